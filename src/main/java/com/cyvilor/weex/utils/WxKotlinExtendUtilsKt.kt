@@ -1,0 +1,25 @@
+package com.cyvilor.weex.utils
+
+import android.content.Context
+import android.graphics.Color
+
+/**
+ * Parses "rgba(r,g,b,a)" written without spaces. A part containing "." is scaled by 255, so
+ * "rgba(255,0,0,.5)" gives alpha 127. Fewer than four parts throws.
+ */
+fun String.argbColor(): Int {
+    val map = subSequence(indexOf("(") + 1, indexOf(")"))
+        .split(",")
+        .map { if (it.contains(".")) "0$it".toDouble().times(255).toInt() else it.toInt() }
+    return Color.argb(map[3], map[0], map[1], map[2])
+}
+
+fun Context.appName(): String {
+    // Unknown packages fall back to the same name as com.cyvilor.cmrepast.
+    return when (this.packageName) {
+        "com.cyvilor.cmrepast" -> "超盟餐饮"
+        "com.cyvilor.cmsales" -> "盟小二"
+        "com.cyvilor.retail" -> "超盟零售"
+        else -> "超盟餐饮"
+    }
+}

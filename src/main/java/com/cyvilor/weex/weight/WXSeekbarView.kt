@@ -1,0 +1,49 @@
+package com.cyvilor.weex.weight
+
+import android.content.Context
+import android.graphics.PorterDuff
+import android.graphics.drawable.LayerDrawable
+import android.util.AttributeSet
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.SeekBar
+
+class WXSeekbarView : FrameLayout {
+
+    private val seekBar: SeekBar = SeekBar(context)
+
+    constructor(context: Context) : super(context) {
+        addView(seekBar, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+    }
+
+    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
+        addView(seekBar, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+    }
+
+
+    fun setOnSeekBarChangeListener(param: SeekBar.OnSeekBarChangeListener) {
+        seekBar.setOnSeekBarChangeListener(param)
+    }
+
+
+    /**
+     * Colours the passed seekBar, not necessarily this view's own. Its progress drawable must be a
+     * LayerDrawable with at least three layers; layer 1 is left alone.
+     */
+    fun setSeekBarColor(seekBar: SeekBar, secondaryProgressColor: Int, progressColor: Int) {
+        val layerDrawable = seekBar.progressDrawable as LayerDrawable
+        val dra1 = layerDrawable.getDrawable(0)
+        dra1.setColorFilter(secondaryProgressColor, PorterDuff.Mode.SRC)
+        val dra2 = layerDrawable.getDrawable(2)
+        dra2.setColorFilter(progressColor, PorterDuff.Mode.SRC)
+        val thumbDrawable = seekBar.thumb
+        thumbDrawable.setColorFilter(progressColor, PorterDuff.Mode.SRC_ATOP)
+        seekBar.invalidate()
+    }
+
+    fun value(d: Double) {
+        // d is a fraction: 0.37 gives 37, and 0.999 truncates to 99.
+        seekBar.progress = (d * 100).toInt()
+    }
+
+}
