@@ -14,7 +14,7 @@ class ActivityManager {
          * Lazily creates the shared instance. The result is typed nullable but is never null once
          * this returns.
          */
-        operator fun get(): ActivityManager? {
+        fun get(): ActivityManager? {
             if (sInstance == null) {
                 synchronized(ActivityManager::class.java) {
                     if (sInstance == null) {
