@@ -59,3 +59,8 @@ echo "aapt.sh: $(( ${#res_args[@]} / 2 )) res dirs; R for $MAIN_PKG and $extra"
   --extra-packages "$extra" \
   -J "$OUT/generated-sources/r" \
   -F "$OUT/resources.ap_"
+
+# aapt also writes a Manifest.java of the custom permissions; the app keeps its own copy in the sources
+for m in $(cd "$OUT/generated-sources/r" && find . -name Manifest.java); do
+  if [ -f "$MOD/src/main/java/$m" ]; then rm "$OUT/generated-sources/r/$m"; fi
+done
