@@ -17,7 +17,7 @@ public class AppConfig {
      */
     public static String getLaunchUrl() {
         // The patch bundle files/patch/page/bootPage.js is used only when local launch is on and
-        // that file exists. Otherwise the bundled LOCAL_URL is used, or the remote LAUNCH_URL when
+        // that file exists. Otherwise the bundled LOCAL_URL is used, or the remote launcher_url when
         // local launch is off.
         String launchUrl;
         if (isLaunchLocally()) {
@@ -35,7 +35,7 @@ public class AppConfig {
                 launchUrl = BuildConfig.LOCAL_URL;
             }
         } else {
-            launchUrl = BuildConfig.LAUNCH_URL;
+            launchUrl = WXApplication.getInstance().appConfigBean.getLauncher_url();
         }
         Log.e("getLaunchUrl", launchUrl);
         return launchUrl;
@@ -43,9 +43,9 @@ public class AppConfig {
 
 
     /**
-     * Boxed from a compile-time constant, so it is never null.
+     * The launch settings BaseApplication filled (BuildConfig unless the run sets them).
      */
     public static Boolean isLaunchLocally() {
-        return BuildConfig.launch_locally;
+        return WXApplication.getInstance().appConfigBean.isLaunchLocally();
     }
 }

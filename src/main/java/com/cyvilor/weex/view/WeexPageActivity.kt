@@ -40,7 +40,7 @@ import java.io.File
  * create an instance of Weex
  */
 @SuppressLint("Registered")
-class WeexPageActivity : WXAbstractWeexActivity(), WXSDKInstance.NestedInstanceInterceptor {
+open class WeexPageActivity : WXAbstractWeexActivity(), WXSDKInstance.NestedInstanceInterceptor {
 
     private val PERMISSIONS_LOCATION = arrayOf(
         "android.permission-group.LOCATION",//PermissionGroup中的位置
@@ -121,7 +121,7 @@ class WeexPageActivity : WXAbstractWeexActivity(), WXSDKInstance.NestedInstanceI
             }
         } else if (requestCode == 5) {
             //获取经纬度
-            WXApplication.instance.latitudeAndLongitude()
+            WXApplication.getInstance().latitudeAndLongitude()
         }
 
         val intent = Intent("requestPermission")

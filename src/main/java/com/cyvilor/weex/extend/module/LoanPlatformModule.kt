@@ -1,0 +1,5 @@
+package com.cyvilor.weex.extend.module
+
+import com.taobao.weex.common.WXModule
+
+class LoanPlatformModule : WXModule()
