@@ -9,18 +9,14 @@ import android.content.SharedPreferences;
 public class WXSharedPreferenceUtil {
     public static final String FILE_NAME = "wx_shared_preference";
 
-    private static WXSharedPreferenceUtil sInstance;
-    private final SharedPreferences mPreferences;
+    private static final WXSharedPreferenceUtil INSTANCE = new WXSharedPreferenceUtil();
 
-    private WXSharedPreferenceUtil(Context context) {
-        mPreferences = context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
+    public static WXSharedPreferenceUtil getInstance() {
+        return INSTANCE;
     }
 
-    public static synchronized WXSharedPreferenceUtil getInstance() {
-        if (sInstance == null) {
-            sInstance = new WXSharedPreferenceUtil(WXUtils.getContext());
-        }
-        return sInstance;
+    private SharedPreferences preferences() {
+        return WXUtils.getContext().getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
     }
 
     public String getString(String key) {
@@ -28,26 +24,26 @@ public class WXSharedPreferenceUtil {
     }
 
     public String getString(String key, String defValue) {
-        return mPreferences.getString(key, defValue);
+        return preferences().getString(key, defValue);
     }
 
     public void putString(String key, String value) {
-        mPreferences.edit().putString(key, value).apply();
+        preferences().edit().putString(key, value).apply();
     }
 
     public boolean getBoolean(String key, boolean defValue) {
-        return mPreferences.getBoolean(key, defValue);
+        return preferences().getBoolean(key, defValue);
     }
 
     public void putBoolean(String key, boolean value) {
-        mPreferences.edit().putBoolean(key, value).apply();
+        preferences().edit().putBoolean(key, value).apply();
     }
 
     public int getInt(String key) {
-        return mPreferences.getInt(key, 0);
+        return preferences().getInt(key, 0);
     }
 
     public void putInt(String key, int value) {
-        mPreferences.edit().putInt(key, value).apply();
+        preferences().edit().putInt(key, value).apply();
     }
 }
