@@ -3,6 +3,7 @@ package com.cyvilor.weex.extend;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.annotation.Nullable;
@@ -40,9 +41,11 @@ public class ImageAdapter implements IWXImgLoaderAdapter {
                 view.setImageBitmap(null);
                 return;
             }
-            // A size of zero or below, including MATCH_PARENT (-1) and WRAP_CONTENT (-2), skips
-            // loading.
-            if (view.getLayoutParams().width <= 0 || view.getLayoutParams().height <= 0) {
+            // A size of zero or WRAP_CONTENT (-2) skips loading; MATCH_PARENT (-1), as a carousel
+            // page has, loads at the laid-out size.
+            ViewGroup.LayoutParams params = view.getLayoutParams();
+            if ((params.width <= 0 && params.width != ViewGroup.LayoutParams.MATCH_PARENT)
+                    || (params.height <= 0 && params.height != ViewGroup.LayoutParams.MATCH_PARENT)) {
                 return;
             }
             String temp = url;

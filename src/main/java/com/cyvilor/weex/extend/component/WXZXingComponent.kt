@@ -27,7 +27,7 @@ class WXZXingComponent(
     private var activity: Activity? = null
 
     override fun initComponentHostView(context: Context): View {
-        val view = view
+        val view = View(context)
         return view
     }
 

@@ -64,7 +64,7 @@ class PickerModule : WXModule() {
                     .setLineSpacingMultiplier(2.0f) //设置间距
                     .setTitleText(pickerViewBean.title) //设置标题
                     .setOutSideCancelable(pickerViewBean.outSideCancelable.toBoolean()) //点击外部区域是否关闭
-                    .build()
+                    .build<String>()
             pvCustomOptions.setPicker(pickerViewBean.dataArray)
             pvCustomOptions.show()
         } else {
