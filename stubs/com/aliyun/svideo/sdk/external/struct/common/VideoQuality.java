@@ -1,0 +1,6 @@
+// Stand-in for the Aliyun short-video SDK's recorder setting VideoQuality (only the value the project passes).
+package com.aliyun.svideo.sdk.external.struct.common;
+
+public enum VideoQuality {
+    HD
+}

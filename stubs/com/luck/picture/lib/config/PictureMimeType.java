@@ -1,0 +1,15 @@
+// Stand-in for PictureSelector 2.x's PictureMimeType: the media kinds to open the gallery or camera with.
+package com.luck.picture.lib.config;
+
+public final class PictureMimeType {
+    private PictureMimeType() {
+    }
+
+    public static int ofImage() {
+        return PictureConfig.TYPE_IMAGE;
+    }
+
+    public static int ofVideo() {
+        return PictureConfig.TYPE_VIDEO;
+    }
+}
