@@ -296,7 +296,7 @@ class WXEventModule : WXModule() {
             ActivityCompat.requestPermissions(activity, permissions, 204)
             WXConstants.DOWNLOAD_URL = download
         }else {
-            DownLoadUtil.startDownload(mWXSDKInstance.context, download, appName(activity), "update.apk",true)
+            DownLoadUtil.startDownload(mWXSDKInstance.context, download, activity.appName(), "update.apk",true)
         }
     }
 
@@ -569,7 +569,7 @@ class WXEventModule : WXModule() {
     fun getPasteboardStrings(jsCallback: JSCallback) {
 
         val clipboard = WXApplication.getInstance().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-        jsCallback.invoke(clipboard.primaryClip)
+        jsCallback.invoke(clipboard.primaryClip?.getItemAt(0)?.text?.toString())
     }
 
     @JSMethod

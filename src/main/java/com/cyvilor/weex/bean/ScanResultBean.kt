@@ -1,0 +1,3 @@
+package com.cyvilor.weex.bean
+
+data class ScanResultBean(val code: String, val result: String)

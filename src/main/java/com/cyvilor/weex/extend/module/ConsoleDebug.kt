@@ -1,0 +1,5 @@
+package com.cyvilor.weex.extend.module
+
+enum class ConsoleDebug {
+    ALL, LOG, INFO, WARN, ERROR
+}
