@@ -1,0 +1,11 @@
+package com.cyvilor.weex.dialog
+
+interface DismissListenable {
+    fun setOnDismissListener(listener: OnDismissListener?)
+
+    fun isShowing(): Boolean
+}
+
+interface OnDismissListener {
+    fun onDismiss(dialog: DismissListenable)
+}
