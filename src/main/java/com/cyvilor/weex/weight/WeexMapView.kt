@@ -41,7 +41,7 @@ class WeexMapView(context: Context?) : LinearLayout(context) {
     var autoAddAnnotation = true
     private var canShowCallout = false
     /**
-     * Parallel to markers: one entry per addMarker call, in the same order.
+     * Parallel to markers: one entry per marker on the map, in the same order.
      */
     private var annotations = mutableListOf<AnnotationBean>()
     private val aMap: AMap
@@ -262,6 +262,7 @@ class WeexMapView(context: Context?) : LinearLayout(context) {
                     // remove() takes the marker off the map; the list removal below drops the
                     // reference. Both are needed.
                     marker.remove()
+                    annotations.removeAt(indexOf(marker))
                     remove(marker)
                 }
             }
@@ -272,6 +273,7 @@ class WeexMapView(context: Context?) : LinearLayout(context) {
         for (marker in markers.toList()) {
             markers.apply {
                 marker.remove()
+                annotations.removeAt(indexOf(marker))
                 remove(marker)
             }
         }

@@ -70,7 +70,7 @@ class GDLocationServicesModule: WXModule() {
                 jsonObject["code"] = "0"
                 jsonObject["message"] = "成功"
                 jsonObject["data"] = toJson(3)
-                callback.invoke(jsonObject.toJSONString())
+                callback.invokeAndKeepAlive(jsonObject.toJSONString())
             }
         }
         // The client keeps running and reports a fix about every 1000 ms until stopLocation is

@@ -1,0 +1,68 @@
+// Stand-in for AMap search's GeocodeAddress, read from an android.location.Address. Address has no
+// administrative codes, townships or neighbourhoods, so those are empty.
+package com.amap.api.services.geocoder;
+
+import android.location.Address;
+
+import com.amap.api.services.core.AddressLookup;
+import com.amap.api.services.core.LatLonPoint;
+
+public class GeocodeAddress {
+    private final Address address;
+
+    GeocodeAddress(Address address) {
+        this.address = address;
+    }
+
+    public String getFormatAddress() {
+        return AddressLookup.line(address);
+    }
+
+    public String getProvince() {
+        return AddressLookup.text(address.getAdminArea());
+    }
+
+    public String getCity() {
+        return AddressLookup.city(address);
+    }
+
+    public String getDistrict() {
+        return AddressLookup.text(address.getSubLocality());
+    }
+
+    public String getBuilding() {
+        return AddressLookup.text(address.getPremises());
+    }
+
+    public String getTownship() {
+        return "";
+    }
+
+    public String getNeighborhood() {
+        return "";
+    }
+
+    public String getAdcode() {
+        return "";
+    }
+
+    /** The finest part of the address that matched, in AMap's words. */
+    public String getLevel() {
+        if (address.getSubThoroughfare() != null) {
+            return "门牌号";
+        } else if (address.getThoroughfare() != null) {
+            return "道路";
+        } else if (address.getSubLocality() != null) {
+            return "区县";
+        } else if (address.getLocality() != null) {
+            return "市";
+        } else if (address.getAdminArea() != null) {
+            return "省";
+        }
+        return "国家";
+    }
+
+    public LatLonPoint getLatLonPoint() {
+        return new LatLonPoint(address.getLatitude(), address.getLongitude());
+    }
+}
