@@ -9,8 +9,7 @@ import android.location.Location;
 
 import com.amap.api.services.core.AddressLookup;
 
-import org.json.JSONException;
-import org.json.JSONObject;
+import com.alibaba.fastjson.JSONObject;
 
 public class AMapLocation extends Location {
     private int errorCode;
@@ -97,19 +96,26 @@ public class AMapLocation extends Location {
 
     /** The fix, its address and error as JSON; every level gives the same fields here. */
     public JSONObject toJson(int level) {
-        JSONObject json = new JSONObject();
-        try {
-            json.put("errorCode", errorCode).put("errorInfo", errorInfo)
-                    .put("latitude", getLatitude()).put("longitude", getLongitude())
-                    .put("accuracy", getAccuracy()).put("altitude", getAltitude())
-                    .put("bearing", getBearing()).put("speed", getSpeed())
-                    .put("provider", getProvider()).put("time", getTime())
-                    .put("country", country).put("province", province).put("city", city)
-                    .put("district", district).put("street", street).put("streetNum", streetNum)
-                    .put("address", address).put("poiName", poiName).put("aoiName", aoiName);
-        } catch (JSONException e) {
-            throw new IllegalStateException(e);
-        }
+        JSONObject json = new JSONObject(true);
+        json.put("errorCode", errorCode);
+        json.put("errorInfo", errorInfo);
+        json.put("latitude", getLatitude());
+        json.put("longitude", getLongitude());
+        json.put("accuracy", getAccuracy());
+        json.put("altitude", getAltitude());
+        json.put("bearing", getBearing());
+        json.put("speed", getSpeed());
+        json.put("provider", getProvider());
+        json.put("time", getTime());
+        json.put("country", country);
+        json.put("province", province);
+        json.put("city", city);
+        json.put("district", district);
+        json.put("street", street);
+        json.put("streetNum", streetNum);
+        json.put("address", address);
+        json.put("poiName", poiName);
+        json.put("aoiName", aoiName);
         return json;
     }
 }

@@ -33,6 +33,8 @@ public final class AddressLookup {
         return t;
     });
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
+    private static Geocoder geocoder;
+    private static Context geocoderContext;
 
     /** The places handed out, by id (the most recent 500). */
     private static final Map<String, PoiItem> PLACES = new LinkedHashMap<String, PoiItem>(16, 0.75f, true) {
@@ -54,7 +56,7 @@ public final class AddressLookup {
     }
 
     public static List<Address> byName(Context context, String name, int max) throws IOException {
-        Geocoder geocoder = geocoder(context);
+        Geocoder geocoder = present(context);
         if (Build.VERSION.SDK_INT >= 33) {
             return await(listener -> geocoder.getFromLocationName(name, max, listener));
         }
@@ -63,18 +65,28 @@ public final class AddressLookup {
 
     public static List<Address> byPoint(Context context, double latitude, double longitude, int max)
             throws IOException {
-        Geocoder geocoder = geocoder(context);
+        Geocoder geocoder = present(context);
         if (Build.VERSION.SDK_INT >= 33) {
             return await(listener -> geocoder.getFromLocation(latitude, longitude, max, listener));
         }
         return orEmpty(geocoder.getFromLocation(latitude, longitude, max));
     }
 
-    private static Geocoder geocoder(Context context) throws IOException {
+    private static Geocoder present(Context context) throws IOException {
         if (!Geocoder.isPresent()) {
             throw new IOException("no geocoder on this device");
         }
-        return new Geocoder(context, Locale.getDefault());
+        return geocoderOf(context);
+    }
+
+    /** The one Geocoder all lookups of the application use. */
+    public static synchronized Geocoder geocoderOf(Context context) {
+        Context application = context.getApplicationContext();
+        if (geocoder == null || geocoderContext != application) {
+            geocoder = new Geocoder(application, Locale.getDefault());
+            geocoderContext = application;
+        }
+        return geocoder;
     }
 
     private interface Request {
