@@ -69,13 +69,13 @@ public class BleWXOperateEventModule extends WXModule {
                     for (int i = 0; i < mScanResultList.size(); i++) {
                         BleDevice scanResult = mScanResultList.get(i);
                         data.put(scanResult.getMac(), scanResult.getDevice().getName());
-                        //扫描到上一次连接过的设备时自动连接
-                        if (!TextUtils.isEmpty(mMac)) {
-                            // Triggers when the newly found device has the MAC saved from the last
-                            // successful connection.
-                            if (bleDevice.getMac().equals(mMac)) {
-                                autoConnect(callback, scanResult.getMac());
-                            }
+                    }
+                    //扫描到上一次连接过的设备时自动连接
+                    if (!TextUtils.isEmpty(mMac)) {
+                        // Triggers when the newly found device has the MAC saved from the last
+                        // successful connection.
+                        if (bleDevice.getMac().equals(mMac)) {
+                            autoConnect(callback, mMac);
                         }
                     }
                     result.put("data", data);
