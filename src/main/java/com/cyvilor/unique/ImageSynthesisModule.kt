@@ -267,12 +267,12 @@ class ImageSynthesisModule : WXModule() {
                 WXUtils.dip2px(imageSynthesisBean.title_font_size) / dm.density
             );
 
-            // 1 is centred, 2 is start, and any other value, including 0, aligns to the end.
+            // 1 is centred, 2 aligns to the end, and any other value, including 0, to the start.
             // Margins still apply on top of the gravity.
             tvContentInfoParams.gravity = when (imageSynthesisBean.title_alignment) {
                 1 -> Gravity.CENTER_HORIZONTAL
-                2 -> Gravity.START
-                else -> Gravity.END
+                2 -> Gravity.END
+                else -> Gravity.START
             }
             tvContentInfo.setLayoutParams(tvContentInfoParams)
             flRootView.addView(tvContentInfo)
@@ -301,8 +301,8 @@ class ImageSynthesisModule : WXModule() {
             );
             tvContentInfoParams.gravity = when (imageSynthesisBean.title_info_alignment) {
                 1 -> Gravity.CENTER_HORIZONTAL
-                2 -> Gravity.START
-                else -> Gravity.END
+                2 -> Gravity.END
+                else -> Gravity.START
             };
             tvContentInfo.layoutParams = tvContentInfoParams;
             flRootView.addView(tvContentInfo);
@@ -330,8 +330,8 @@ class ImageSynthesisModule : WXModule() {
             );
             tvContentInfoParams.gravity = when (imageSynthesisBean.content_alignment) {
                 1 -> Gravity.CENTER_HORIZONTAL
-                2 -> Gravity.START
-                else -> Gravity.END
+                2 -> Gravity.END
+                else -> Gravity.START
             };
             tvContentInfo.layoutParams = tvContentInfoParams;
             flRootView.addView(tvContentInfo);
