@@ -1,0 +1,7 @@
+package com.cyvilor.utils;
+
+/**
+ * 同 com.cyvilor.base.push.PushLog
+ */
+public class PushLog extends com.cyvilor.base.push.PushLog {
+}

@@ -1,0 +1,17 @@
+package com.valradex.sdk;
+
+/**
+ * registerQMTT 的结果与连接状态
+ */
+public interface MQTTRegisterCallback {
+    /**
+     * 已连接并订阅，token 为客户端 id
+     */
+    void onSuccess(String token);
+
+    void onFailure(Exception e, String msg);
+
+    void connectionLost(Throwable cause);
+
+    void reconnectComplete();
+}

@@ -1,0 +1,7 @@
+package com.valradex.sdk.topic;
+
+/**
+ * 发布消息的主题
+ */
+public class Topics {
+}

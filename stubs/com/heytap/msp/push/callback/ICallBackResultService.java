@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the Heytap (OPPO) MSP push SDK 2.x result callback (a vendor cloud service).
+ */
+package com.heytap.msp.push.callback;
+
+public interface ICallBackResultService {
+    void onRegister(int code, String registerId);
+
+    void onUnRegister(int code);
+
+    void onGetPushStatus(int code, int status);
+
+    void onGetNotificationStatus(int code, int status);
+
+    void onSetPushTime(int code, String result);
+}
