@@ -11,34 +11,19 @@ public class BaseMsgBean {
     //1: mqtt 消息
     private int isMqtt;
     private int noticetype;
+    //消息的全部字段
     private HashMap<String, Object> data;
-
-    public String getTitle() {
-        return title;
-    }
 
     public void setTitle(String title) {
         this.title = title;
-    }
-
-    public String getContent() {
-        return content;
     }
 
     public void setContent(String content) {
         this.content = content;
     }
 
-    public int getIsMqtt() {
-        return isMqtt;
-    }
-
     public void setIsMqtt(int isMqtt) {
         this.isMqtt = isMqtt;
-    }
-
-    public int getNoticetype() {
-        return noticetype;
     }
 
     public void setNoticetype(int noticetype) {
