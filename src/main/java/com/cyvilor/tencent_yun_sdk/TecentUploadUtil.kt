@@ -92,9 +92,9 @@ class TecentUploadUtil {
 
             override fun onFail(
                 request: CosXmlRequest, exception: CosXmlClientException?,
-                serviceException: CosXmlServiceException
+                serviceException: CosXmlServiceException?
             ) {
-                Log.e("TEST", "Failed: " + (exception?.toString() ?: serviceException.message))
+                Log.e("TEST", "Failed: " + (exception?.toString() ?: serviceException?.message))
                 mainHandler.post {
                     val jsonObject = JSONObject()
                     jsonObject.put("code", "1")

@@ -45,6 +45,7 @@ class TencentYunSdkPlugin : FlutterPlugin, MethodCallHandler {
         // Registration through the old plugin API; equivalent to onAttachedToEngine.
         @JvmStatic
         fun registerWith(registrar: Registrar) {
+            applicationContext = registrar.context().applicationContext
             val channel = MethodChannel(registrar.messenger(), "tencent_yun_sdk")
             channel.setMethodCallHandler(TencentYunSdkPlugin())
         }

@@ -60,6 +60,9 @@ class RetrofitHelper private constructor() {
 
         /*获取单例*/
         val instance: RetrofitHelper by lazy { RetrofitHelper() }
+
+        @JvmName("obtain")
+        fun getInstance() = instance
     }
 
 }

@@ -1,14 +1,16 @@
 package com.cyvilor.weex.bean
 
+import com.google.gson.annotations.SerializedName
+
 /**
- * No field has a default, and the generated toString prints TmpSecretKey and Token.
+ * No field has a default, and the generated toString prints tmpSecretKey and token.
  */
 data class TempSignatureData(
-    val Bucket: String,
-    val ExpiredTime: Int,
-    val NowTime: Int,
-    val Path: String,
-    val TmpSecretId: String,
-    val TmpSecretKey: String,
-    val Token: String
+    @SerializedName("Bucket") val bucket: String,
+    @SerializedName("ExpiredTime") val expiredTime: Long,
+    @SerializedName("NowTime") val nowTime: Long,
+    @SerializedName("Path") val path: String,
+    @SerializedName("TmpSecretId") val tmpSecretId: String,
+    @SerializedName("TmpSecretKey") val tmpSecretKey: String,
+    @SerializedName("Token") val token: String
 )

@@ -6,9 +6,9 @@ import android.os.Environment
 import android.text.TextUtils
 import com.cyvilor.weex.base.WXAbstractWeexActivity
 import com.cyvilor.weex.bean.UploadImageBean
-import com.cyvilor.weex.bean.UploadImageResultBean
-import com.cyvilor.weex.bean.UploadImageResultData
-import com.cyvilor.weex.utils.CosCredentialProvide
+import com.cyvilor.tencent_yun_sdk.CosCredentialProvide
+import com.cyvilor.tencent_yun_sdk.bean.UploadImageResultBean
+import com.cyvilor.tencent_yun_sdk.bean.UploadImageResultData
 import com.cyvilor.weex.utils.WXUtils
 import com.google.gson.Gson
 import com.luck.picture.lib.PictureSelector
@@ -111,8 +111,8 @@ class TenCentCloudModule : WXModule() {
                 }
 
                 override fun onFail(request: CosXmlRequest, clientException: CosXmlClientException?,
-                                    serviceException: CosXmlServiceException) {
-                    Log.d("TEST", "Failed: " + (clientException?.toString() ?: serviceException.message))
+                                    serviceException: CosXmlServiceException?) {
+                    Log.d("TEST", "Failed: " + (clientException?.toString() ?: serviceException?.message))
                     mActivity.dismissLoadingDialog()
                     val failObject = com.alibaba.fastjson.JSONObject()
                     failObject["code"] = "1"

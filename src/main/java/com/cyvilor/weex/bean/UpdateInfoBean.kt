@@ -1,0 +1,7 @@
+package com.cyvilor.weex.bean
+
+data class UpdateInfoBean(
+    val version: String? = null,
+    val hotupdate_status: String? = null,
+    val url: String = ""
+)

@@ -1,0 +1,7 @@
+package com.cyvilor.weex.utils.imageCrop;
+
+import java.io.File;
+
+public interface ImageCompressListener {
+    void onCompressEncryptSuccess(String encodePic, File file);
+}
