@@ -7,6 +7,7 @@ import android.os.Looper;
 import com.taobao.weex.adapter.IWXImgLoaderAdapter;
 import com.taobao.weex.appfram.storage.IWXStorageAdapter;
 import com.taobao.weex.appfram.storage.PreferenceStorageAdapter;
+import com.taobao.weex.ui.WXRenderManager;
 
 import java.lang.ref.WeakReference;
 import java.util.Map;
@@ -19,6 +20,7 @@ public class WXSDKManager {
     private final Handler uiHandler = new Handler(Looper.getMainLooper());
     private volatile IWXImgLoaderAdapter imgLoaderAdapter;
     private IWXStorageAdapter storageAdapter;
+    private final WXRenderManager renderManager = new WXRenderManager();
 
     public static WXSDKManager getInstance() {
         return sInstance;
@@ -39,6 +41,10 @@ public class WXSDKManager {
     public WXSDKInstance getSDKInstance(String instanceId) {
         WeakReference<WXSDKInstance> ref = instanceId == null ? null : instances.get(instanceId);
         return ref == null ? null : ref.get();
+    }
+
+    public WXRenderManager getWXRenderManager() {
+        return renderManager;
     }
 
     public void postOnUiThread(Runnable runnable, long delayMillis) {

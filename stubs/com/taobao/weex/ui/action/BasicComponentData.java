@@ -11,4 +11,8 @@ public class BasicComponentData<T> {
         mComponentType = componentType;
         mParentRef = parentRef;
     }
+
+    public String getRef() {
+        return mRef;
+    }
 }

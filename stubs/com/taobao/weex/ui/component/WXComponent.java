@@ -54,6 +54,10 @@ public abstract class WXComponent<T extends View> {
         return mHost;
     }
 
+    public String getRef() {
+        return mBasicComponentData.getRef();
+    }
+
     public Context getContext() {
         return mInstance.getContext();
     }

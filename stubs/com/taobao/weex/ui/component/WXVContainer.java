@@ -24,6 +24,14 @@ public abstract class WXVContainer<T extends ViewGroup> extends WXComponent<T> {
         }
     }
 
+    public int getChildCount() {
+        return mChildren.size();
+    }
+
+    public WXComponent getChild(int index) {
+        return mChildren.get(index);
+    }
+
     @Override
     public void onActivityPause() {
         for (WXComponent child : mChildren) {

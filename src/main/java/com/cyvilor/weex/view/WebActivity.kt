@@ -488,7 +488,7 @@ class WebActivity : WXBaseActivity(), WXChoicePhotoDialog.OnItemClickListener, P
                                         val json = JSON.toJSONString(params)
                                         mWebView?.loadUrl( "javascript:" + methodName + "(" + json + ")")
                                     } else {
-                                        WXTools.getInstance().getImei(this@WebActivity, {
+                                        WXTools.instance.getImei(this@WebActivity, {
                                             params["resultCode"] = "0000"
                                             params["resultMessage"] = "照片已生成"
                                             params["image"] = t?.replace("\n".toRegex(), "").toString()
@@ -536,7 +536,7 @@ class WebActivity : WXBaseActivity(), WXChoicePhotoDialog.OnItemClickListener, P
                                     val json = JSON.toJSONString(params)
                                     invokeJsMethod(methodName, json)
                                 } else {
-                                    WXTools.getInstance().getImei(this@WebActivity, {
+                                    WXTools.instance.getImei(this@WebActivity, {
                                         params["resultCode"] = "0000"
                                         params["resultMessage"] = "照片已生成"
                                         params["image"] = t?.replace("\n".toRegex(), "").toString()
