@@ -18,7 +18,7 @@ public class WXSDKManager {
     private final Map<String, WeakReference<WXSDKInstance>> instances = new ConcurrentHashMap<>();
     private final Handler uiHandler = new Handler(Looper.getMainLooper());
     private volatile IWXImgLoaderAdapter imgLoaderAdapter;
-    private IWXStorageAdapter storageAdapter;
+    private final IWXStorageAdapter storageAdapter = new PreferenceStorageAdapter();
 
     public static WXSDKManager getInstance() {
         return sInstance;
@@ -29,10 +29,7 @@ public class WXSDKManager {
     }
 
     /** storage in the SharedPreferences of the application given to WXSDKEngine.initialize */
-    public synchronized IWXStorageAdapter getIWXStorageAdapter() {
-        if (storageAdapter == null) {
-            storageAdapter = new PreferenceStorageAdapter(WXEnvironment.getApplication());
-        }
+    public IWXStorageAdapter getIWXStorageAdapter() {
         return storageAdapter;
     }
 
