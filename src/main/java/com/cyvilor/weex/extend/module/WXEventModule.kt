@@ -461,7 +461,7 @@ class WXEventModule : WXModule() {
             //http 图片
             if (s.contains("http")) {
                 Glide.with(WXApplication.getInstance()).asBitmap().load(s).into(object : SimpleTarget<Bitmap>() {
-                    override fun onResourceReady(resource: Bitmap?, transition: Transition<in Bitmap>?) {
+                    override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                         resource?.let {
                             savePath(it)
                         }
@@ -612,7 +612,7 @@ class WXEventModule : WXModule() {
     fun downloadImageWithUrl(data: String, callBack: JSCallback) {
         val context = mWXSDKInstance.context
         Glide.with(context as Activity).asBitmap().load(data).into(object : SimpleTarget<Bitmap>() {
-            override fun onResourceReady(resource: Bitmap?, transition: Transition<in Bitmap>?) {
+            override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
 
                 if (resource == null) {
                     val jsonObject = JSONObject()
