@@ -148,7 +148,7 @@ public class AMap {
         return circle;
     }
 
-    /** The view runs between its onCreate/onResume and onPause/onDestroy. */
+    /** The view runs between its onCreate and onDestroy. */
     void setRunning(boolean running) {
         this.running = running;
         locate();

@@ -109,14 +109,6 @@ public class MapView extends View {
         });
     }
 
-    public void onResume() {
-        map.setRunning(true);
-    }
-
-    public void onPause() {
-        map.setRunning(false);
-    }
-
     public void onDestroy() {
         map.setRunning(false);
     }

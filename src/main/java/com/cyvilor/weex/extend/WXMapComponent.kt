@@ -18,15 +18,13 @@ import com.taobao.weex.ui.component.WXVContainer
 
 /**
  * Weex "map": hosts a WeexMapView, fires to JS the map events it posts on the RxBus (only those JS
- * has bound) and passes the activity life-cycle on to its MapView.
+ * has bound) and destroys its MapView with the page.
  */
 class WXMapComponent(
     instance: WXSDKInstance,
     parent: WXVContainer<*>,
     basicComponentData: BasicComponentData<*>
 ) : WXComponent<WeexMapView>(instance, parent, basicComponentData) {
-
-    private val boundEvents = mutableSetOf<String>()
 
     private val mapView: MapView?
         get() = hostView?.findViewById(R.id.mapView)
@@ -88,45 +86,16 @@ class WXMapComponent(
     @JSMethod
     fun setMapCenterCoordinate(data: String) = hostView.setMapCenterCoordinate(data)
 
-    override fun addEvent(type: String?) {
-        super.addEvent(type)
-        type?.let { boundEvents.add(it) }
-    }
-
-    override fun removeEvent(type: String?) {
-        super.removeEvent(type)
-        boundEvents.remove(type)
-    }
-
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMapEvent(event: WeexFireEvent) {
-        if (event.type in boundEvents) {
+        if (events.contains(event.type)) {
             fireEvent(event.type, event.data)
         }
     }
 
-    override fun onActivityResume() {
-        super.onActivityResume()
-        mapView?.onResume()
-    }
-
-    override fun onActivityPause() {
-        super.onActivityPause()
-        mapView?.onPause()
-    }
-
-    override fun onActivityDestroy() {
-        release()
-        super.onActivityDestroy()
-    }
-
     override fun destroy() {
-        release()
-        super.destroy()
-    }
-
-    private fun release() {
         RxBus.getDefault().unregister(this)
         mapView?.onDestroy()
+        super.destroy()
     }
 }
