@@ -7,6 +7,7 @@ import android.os.Looper;
 import com.taobao.weex.adapter.IWXImgLoaderAdapter;
 import com.taobao.weex.appfram.storage.IWXStorageAdapter;
 import com.taobao.weex.appfram.storage.PreferenceStorageAdapter;
+import com.taobao.weex.ui.WXRenderManager;
 
 import java.lang.ref.WeakReference;
 import java.util.Map;
@@ -18,7 +19,8 @@ public class WXSDKManager {
     private final Map<String, WeakReference<WXSDKInstance>> instances = new ConcurrentHashMap<>();
     private final Handler uiHandler = new Handler(Looper.getMainLooper());
     private volatile IWXImgLoaderAdapter imgLoaderAdapter;
-    private IWXStorageAdapter storageAdapter;
+    private final IWXStorageAdapter storageAdapter = new PreferenceStorageAdapter();
+    private final WXRenderManager renderManager = new WXRenderManager();
 
     public static WXSDKManager getInstance() {
         return sInstance;
@@ -29,16 +31,17 @@ public class WXSDKManager {
     }
 
     /** storage in the SharedPreferences of the application given to WXSDKEngine.initialize */
-    public synchronized IWXStorageAdapter getIWXStorageAdapter() {
-        if (storageAdapter == null) {
-            storageAdapter = new PreferenceStorageAdapter(WXEnvironment.getApplication());
-        }
+    public IWXStorageAdapter getIWXStorageAdapter() {
         return storageAdapter;
     }
 
     public WXSDKInstance getSDKInstance(String instanceId) {
         WeakReference<WXSDKInstance> ref = instanceId == null ? null : instances.get(instanceId);
         return ref == null ? null : ref.get();
+    }
+
+    public WXRenderManager getWXRenderManager() {
+        return renderManager;
     }
 
     public void postOnUiThread(Runnable runnable, long delayMillis) {
