@@ -294,8 +294,8 @@ abstract class WXAbstractWeexActivity : WXBaseActivity(), IWXRenderListener {
                 sCallback?.invoke(json.toJSONString())
             }
 
-            override fun onFail(request: CosXmlRequest, exception: CosXmlClientException?, serviceException: CosXmlServiceException) {
-                Log.d("TEST", "Failed: " + (exception?.toString() ?: serviceException.message))
+            override fun onFail(request: CosXmlRequest, exception: CosXmlClientException?, serviceException: CosXmlServiceException?) {
+                Log.d("TEST", "Failed: " + (exception?.toString() ?: serviceException?.message))
                 dismissLoadingDialog()
 
                 var json = JSONObject()
