@@ -208,7 +208,7 @@ abstract class WXAbstractWeexActivity : WXBaseActivity(), IWXRenderListener {
                                     //压缩后的视频文件路径
                                     Log.e("fqlength", "压缩后大小:" + FileSizeUtil.getAutoFileOrFilesSize(mCompressFile.path))
                                     Observable.just(mCompressFile)
-                                            .map { file -> FileUtils.getThumbnail(this@WXAbstractWeexActivity, file.path) }
+                                            .map { file -> FileUtils.getThumbnail(this@WXAbstractWeexActivity, file.path)!! }
                                             .map { thumbnail -> FileUtils.fileToByteArray(thumbnail) }
                                             .subscribeOn(Schedulers.newThread())
                                             .observeOn(AndroidSchedulers.mainThread())
@@ -313,7 +313,7 @@ abstract class WXAbstractWeexActivity : WXBaseActivity(), IWXRenderListener {
             return
         }
         Observable.just(file)
-                .map { file1 -> FileUtils.getThumbnail(this, file1.path) }
+                .map { file1 -> FileUtils.getThumbnail(this, file1.path)!! }
                 .map { thumbnail -> FileUtils.fileToByteArray(thumbnail) }
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
