@@ -25,6 +25,7 @@ public final class NetStatusBus {
 
     private final Map<Object, List<Method>> mSubscribers = new LinkedHashMap<>();
     private final Handler mMain = new Handler(Looper.getMainLooper());
+    private Application mApplication;
     private ConnectivityManager mConnectivityManager;
     private NetType mLast;
 
@@ -32,10 +33,13 @@ public final class NetStatusBus {
         return INSTANCE;
     }
 
-    public void init(Application application) {
-        if (mConnectivityManager != null) {
+    public synchronized void init(Application application) {
+        if (mApplication == application) {
             return;
         }
+        mApplication = application;
+        mSubscribers.clear();
+        mLast = null;
         mConnectivityManager = (ConnectivityManager) application.getSystemService(Context.CONNECTIVITY_SERVICE);
         mConnectivityManager.registerDefaultNetworkCallback(new ConnectivityManager.NetworkCallback() {
             @Override
