@@ -1,7 +1,7 @@
 /*
  * Stand-in for SiliCompressor's video compressor (the library the app copied into this package): re-encoding
- * video is out of reach here, so compressVideo writes the source unchanged as a new mp4 in the destination
- * folder and returns its path (a missing file when the copy fails).
+ * video is out of reach here, so compressVideo writes the source unchanged as VIDEO_<source name>.mp4 in the
+ * destination folder and returns its path (a missing file when the copy fails).
  */
 package com.cyvilor.weex.utils.video;
 
@@ -11,6 +11,7 @@ import java.io.File;
 import java.io.IOException;
 import java.net.URISyntaxException;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 
 public class SiliCompressor {
     private SiliCompressor() {
@@ -21,9 +22,12 @@ public class SiliCompressor {
     }
 
     public String compressVideo(String videoFilePath, String destinationDir) throws URISyntaxException {
-        File out = new File(destinationDir, "VIDEO_" + System.currentTimeMillis() + ".mp4");
+        File src = new File(videoFilePath);
+        String name = src.getName();
+        int dot = name.lastIndexOf('.');
+        File out = new File(destinationDir, "VIDEO_" + (dot > 0 ? name.substring(0, dot) : name) + ".mp4");
         try {
-            Files.copy(new File(videoFilePath).toPath(), out.toPath());
+            Files.copy(src.toPath(), out.toPath(), StandardCopyOption.REPLACE_EXISTING);
         } catch (IOException e) {
             out.delete();
         }
