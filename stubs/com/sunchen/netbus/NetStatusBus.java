@@ -61,11 +61,13 @@ public final class NetStatusBus {
 
     public synchronized void register(Object subscriber) {
         List<Method> methods = new ArrayList<>();
-        for (Method method : subscriber.getClass().getDeclaredMethods()) {
-            Class<?>[] params = method.getParameterTypes();
-            if (method.isAnnotationPresent(NetSubscribe.class) && params.length == 1 && params[0] == NetType.class) {
-                method.setAccessible(true);
-                methods.add(method);
+        for (Class<?> c = subscriber.getClass(); c != null && c != Object.class; c = c.getSuperclass()) {
+            for (Method method : c.getDeclaredMethods()) {
+                Class<?>[] params = method.getParameterTypes();
+                if (method.isAnnotationPresent(NetSubscribe.class) && params.length == 1 && params[0] == NetType.class) {
+                    method.setAccessible(true);
+                    methods.add(method);
+                }
             }
         }
         mSubscribers.put(subscriber, methods);

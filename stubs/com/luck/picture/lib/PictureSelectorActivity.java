@@ -18,7 +18,9 @@ import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.tools.PictureFileUtils;
 
+import java.io.BufferedInputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -211,7 +213,9 @@ public class PictureSelectorActivity extends Activity {
     private String compress(File file) throws IOException {
         BitmapFactory.Options bounds = new BitmapFactory.Options();
         bounds.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(file.getAbsolutePath(), bounds);
+        try (InputStream in = new BufferedInputStream(new FileInputStream(file))) {
+            BitmapFactory.decodeStream(in, null, bounds);
+        }
         int sample = 1;
         while (Math.max(bounds.outWidth, bounds.outHeight) / sample > COMPRESS_MAX_SIDE) {
             sample *= 2;
@@ -224,7 +228,10 @@ public class PictureSelectorActivity extends Activity {
     private static Bitmap decode(File file, int sample) throws IOException {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inSampleSize = sample;
-        Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath(), options);
+        Bitmap bitmap;
+        try (InputStream in = new BufferedInputStream(new FileInputStream(file))) {
+            bitmap = BitmapFactory.decodeStream(in, null, options);
+        }
         if (bitmap == null) {
             throw new IOException("not a picture: " + file);
         }
