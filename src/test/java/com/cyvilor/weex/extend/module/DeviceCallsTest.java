@@ -22,6 +22,7 @@ import android.view.ViewGroup;
 import com.cyvilor.unique.BaseApplication;
 import com.cyvilor.weex.WeexPage;
 
+import java.util.Arrays;
 import java.util.Map;
 
 import org.junit.Test;
@@ -98,7 +99,7 @@ public class DeviceCallsTest {
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
         page.call("event", "isWifiConnected", wifi);
-        assertEquals(java.util.Arrays.asList("1", "0"), wifi.results);
+        assertEquals(Arrays.asList("1", "0"), wifi.results);
     }
 
     @Test
@@ -146,7 +147,7 @@ public class DeviceCallsTest {
         page.call("BaseModule", "getMode", mode);
         ShadowBuild.setBrand("samsung");
         page.call("BaseModule", "getMode", mode);
-        assertEquals(java.util.Arrays.asList("xiaomi", "oppo", "other"), mode.results);
+        assertEquals(Arrays.asList("xiaomi", "oppo", "other"), mode.results);
     }
 
     @Test
