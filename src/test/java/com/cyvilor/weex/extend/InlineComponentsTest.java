@@ -1,0 +1,210 @@
+package com.cyvilor.weex.extend;
+
+import static com.cyvilor.weex.extend.PickerModuleTest.turn;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.NumberPicker;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.cyvilor.weex.R;
+import com.cyvilor.weex.WeexPage;
+import com.cyvilor.weex.utils.drap.ItemTouchHelperAdapter;
+import com.cyvilor.weex.weight.WxMZBannerView;
+import com.gyf.immersionbar.ImmersionBar;
+import com.taobao.weex.WXSDKManager;
+import com.taobao.weex.bridge.JSBridge;
+import com.taobao.weex.common.WXImageStrategy;
+import com.taobao.weex.dom.WXImageQuality;
+import com.taobao.weex.ui.component.WXComponent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Calendar;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okio.Buffer;
+
+/** J36-J37: the page's inline components, made by their registered names, with the events they fire. */
+@RunWith(RobolectricTestRunner.class)
+public class InlineComponentsTest {
+
+    private static Map<String, Object> attrs(Object... pairs) {
+        Map<String, Object> map = new LinkedHashMap<>();
+        for (int i = 0; i < pairs.length; i += 2) {
+            map.put((String) pairs[i], pairs[i + 1]);
+        }
+        return map;
+    }
+
+    @Test
+    public void datePickerFiresTheTurnedDateAndAnswersIt() throws Exception {
+        WeexPage page = WeexPage.start();
+        WeexPage.Events events = new WeexPage.Events();
+        Calendar day = Calendar.getInstance();
+        day.set(2022, Calendar.JANUARY, 10, 8, 0, 0);
+        WXComponent picker = page.create("datePicker", attrs("events", List.of("didSelectedDate"),
+                "datePickerMode", "datePickerModeDate", "defaultTimestamp", String.valueOf(day.getTimeInMillis() / 1000),
+                "autoSelected", "true"), events);
+        WeexPage.idleFor(600);
+
+        turn(picker.getHostView().findViewById(R.id.month), 2);
+
+        JSONObject fired = JSON.parseObject((String) events.last("didSelectedDate").get("didSelectedDate"));
+        assertEquals("2022", fired.getString("year"));
+        assertEquals("3", fired.getString("month"));
+        assertEquals("10", fired.getString("day"));
+        WeexPage.Callback callback = new WeexPage.Callback();
+        JSBridge.callComponent(picker, "getCurrentSelectedDate", callback);
+        WeexPage.idle();
+        assertEquals(fired, JSON.parseObject((String) callback.last()));
+    }
+
+    @Test
+    public void pickerCascadesItsSecondColumnAndReportsTheChoice() throws Exception {
+        WeexPage page = WeexPage.start();
+        WeexPage.Events events = new WeexPage.Events();
+        String data = "{\"column\":\"2\",\"data\":[{\"id\":\"1\",\"name\":\"饮品\",\"child\":[{\"id\":\"11\",\"name\":\"奶茶\"},"
+                + "{\"id\":\"12\",\"name\":\"果汁\"}]},{\"id\":\"2\",\"name\":\"小吃\",\"child\":[{\"id\":\"21\",\"name\":\"薯条\"}]}]}";
+        WXComponent picker = page.create("picker", attrs("events", List.of("didSelectedItem"), "data", data), events);
+        WeexPage.idleFor(600);
+
+        NumberPicker first = picker.getHostView().findViewById(R.id.options1);
+        NumberPicker second = picker.getHostView().findViewById(R.id.options2);
+        assertEquals(2, second.getMaxValue() + 1);
+        turn(first, 1);
+        assertEquals("薯条", second.getDisplayedValues()[0]);
+        assertEquals(0, second.getMaxValue());
+
+        String fired = (String) events.last("didSelectedItem").get("didSelectedItem");
+        assertEquals(JSON.parse("{\"index\":[1,0],\"data\":[{\"id\":\"2\",\"name\":\"小吃\"},{\"id\":\"21\",\"name\":\"薯条\"}]}"),
+                JSON.parse(fired));
+        WeexPage.Callback callback = new WeexPage.Callback();
+        JSBridge.callComponent(picker, "getCurrentValue", callback);
+        WeexPage.idle();
+        assertEquals(JSON.parse(fired), JSON.toJSON(callback.last()));
+    }
+
+    @Test
+    public void sliderFiresItsValueContinuouslyOrWhenTheDragEnds() throws Exception {
+        WeexPage page = WeexPage.start();
+        WeexPage.Events continuous = new WeexPage.Events();
+        SeekBar live = seekBar(page.create("UISlider", attrs("events", List.of("valueChanged"), "continuous", true),
+                continuous));
+        live.setProgress(40);
+        assertEquals(0.4, continuous.last("valueChanged").get("value"));
+
+        WeexPage.Events onRelease = new WeexPage.Events();
+        SeekBar dragged = seekBar(page.create("UISlider", attrs("events", List.of("valueChanged"), "continuous", false,
+                "value", 0.25), onRelease));
+        assertEquals(25, dragged.getProgress());
+        dragged.setProgress(75);
+        assertTrue(onRelease.types.isEmpty());
+        shadowOf(dragged).getOnSeekBarChangeListener().onStopTrackingTouch(dragged);
+        assertEquals(0.75, onRelease.last("valueChanged").get("value"));
+    }
+
+    private static SeekBar seekBar(WXComponent slider) {
+        return (SeekBar) ((ViewGroup) slider.getHostView()).getChildAt(0);
+    }
+
+    @Test
+    public void dragListShowsRowsAndReportsEditDeleteAndMove() throws Exception {
+        WeexPage page = WeexPage.start();
+        WeexPage.Events events = new WeexPage.Events();
+        WXComponent list = page.create("DrapList", attrs("events", List.of("drapEdit", "dataDelete", "dataUpdate")), events);
+        JSBridge.callComponent(list, "initData", "[{\"name\":\"苹果\"},{\"name\":\"香蕉\"},{\"name\":\"橙子\"}]");
+        WeexPage.idle();
+        RecyclerView rows = (RecyclerView) ((ViewGroup) list.getHostView()).getChildAt(0);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 480, 800);
+        assertEquals("香蕉", ((TextView) rows.getChildAt(1).findViewById(R.id.tv_title)).getText().toString());
+
+        rows.getChildAt(2).findViewById(R.id.iv_edit).performClick();
+        WeexPage.idle();
+        assertEquals(2, events.last("drapEdit").get("drapEdit"));
+        rows.getChildAt(0).findViewById(R.id.iv_delete).performClick();
+        WeexPage.idle();
+        assertEquals(0, events.last("dataDelete").get("dataDelete"));
+        ((ItemTouchHelperAdapter) rows.getAdapter()).onItemMove(0, 1);
+        WeexPage.idle();
+        assertEquals("{\"from\":\"0\",\"to\":\"1\"}", events.last("dataUpdate").get("dataUpdate"));
+        rows.layout(0, 0, 480, 800);
+        assertEquals("橙子", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
+    }
+
+    @Test
+    public void carouselLoadsItsPagesThroughTheImageAdapterAndReportsTaps() throws Exception {
+        WeexPage page = WeexPage.start();
+        WeexPage.Events events = new WeexPage.Events();
+        WxMZBannerView<?> banner = (WxMZBannerView<?>) page.create("carouse", attrs("events", List.of("didSelectIndex"),
+                "urlArray", List.of("assets:bg_navigation01.png", "", "assets:bg_navigation02.png")), events).getHostView();
+        ViewGroup pager = (ViewPager) banner.getChildAt(0);
+        banner.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(240, View.MeasureSpec.EXACTLY));
+        banner.layout(0, 0, 480, 240);
+        assertEquals(2, ((ViewPager) pager).getAdapter().getCount());
+
+        ImageView first = (ImageView) pager.getChildAt(0);
+        WeexPage.await(() -> first.getDrawable() != null);
+        pager.getChildAt(1).performClick();
+        assertEquals("1", events.last("didSelectIndex").get("index"));
+    }
+
+    @Test
+    public void imageAdapterLoadsAssetAndHttpImages() throws Exception {
+        WeexPage page = WeexPage.start();
+        try (MockWebServer server = new MockWebServer()) {
+            Buffer png = new Buffer();
+            try (java.io.InputStream in = page.activity.getResources().openRawResource(R.drawable.bg_navigation03)) {
+                png.readFrom(in);
+            }
+            server.enqueue(new MockResponse().setHeader("Content-Type", "image/png").setBody(png));
+            server.start();
+            for (String url : List.of("assets:bg_navigation01.png", server.url("/logo.png").toString())) {
+                ImageView view = new ImageView(page.activity);
+                view.setLayoutParams(new ViewGroup.LayoutParams(120, 120));
+                boolean[] done = new boolean[2];
+                WXImageStrategy strategy = new WXImageStrategy();
+                strategy.setImageListener((imageUrl, imageView, result, extra) -> {
+                    done[0] = true;
+                    done[1] = result;
+                });
+                WXSDKManager.getInstance().getIWXImgLoaderAdapter().setImage(url, view, WXImageQuality.ORIGINAL, strategy);
+                WeexPage.await(() -> done[0]);
+                assertTrue(url, done[1]);
+                assertNotNull(view.getDrawable());
+            }
+        }
+    }
+
+    @Test
+    public void zxingAndMarqueeHaveTheirViews() throws Exception {
+        WeexPage page = WeexPage.start();
+        WXComponent zxing = page.create("zxing", attrs("isFullScreen", true), null);
+        assertNotNull(zxing.getHostView());
+        assertTrue(ImmersionBar.with(page.activity).getBarParams().fullScreen);
+
+        TextView marquee = (TextView) page.create("marquee", attrs(), null).getHostView();
+        assertEquals(android.text.TextUtils.TruncateAt.MARQUEE, marquee.getEllipsize());
+        assertTrue(marquee.isShown());
+    }
+}
