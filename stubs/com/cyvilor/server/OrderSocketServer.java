@@ -44,9 +44,6 @@ public class OrderSocketServer {
     }
 
     public void shutdown() throws IOException {
-        if (current != null) {
-            current.cancel();
-        }
         server.shutdown();
     }
 
@@ -65,11 +62,11 @@ public class OrderSocketServer {
         return push(4, "ping", null, null);
     }
 
-    /** Drops the open connection as a failing network would. */
+    /** Closes the open connection from the server's side ("going away"). */
     public void dropConnection() {
         WebSocket ws = current;
         if (ws != null) {
-            ws.cancel();
+            ws.close(1001, "going away");
         }
     }
 
