@@ -25,6 +25,7 @@ public class BleReceiptPrintTest {
     private static final String TAKEOUT = "{\"mold\":4,\"printNumber\":1,\"serial_num\":7,\"shop_name\":\"总店\","
             + "\"address\":\"人民路1号\",\"user_mobile\":\"13800138000\",\"goods_list\":[{\"goods_name\":\"炒饭\","
             + "\"goods_number\":\"2\",\"total_price\":\"30\"}]}";
+    // mold 0 is neither a dine-in nor a takeout mold: the ticket goes by its project
     private static final String RETAIL = "{\"mold\":0,\"project\":\"retail\",\"printNumber\":1,\"shop_name\":\"一号店\","
             + "\"order_id\":\"2024000188\",\"goods_list\":[{\"goodsName\":\"矿泉水\",\"num\":2,\"sellingPrice\":2,"
             + "\"receivablePrice\":4}],\"youhui_type\":1,\"youhui_price\":\"1\",\"pay_price\":\"3\"}";
