@@ -157,7 +157,7 @@ class WebActivity : WXBaseActivity(), WXChoicePhotoDialog.OnItemClickListener, P
                     }
                 }
                 if (url.contains("app:requestPhoto")) {
-                    val params = url.substring(url.indexOf("?"))
+                    val params = url.substring(url.indexOf("?") + 1)
                     val keys = params.split("&".toRegex())
                             .dropLastWhile { it.isEmpty() }
                             .toTypedArray()
