@@ -9,12 +9,14 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.cyvilor.weex.WeexPage;
+import com.cyvilor.weex.utils.ActivityManager;
 import com.cyvilor.weex.view.WebActivity;
 import com.cyvilor.weex.view.WeexActivity;
 import com.cyvilor.weex.view.WeexPageActivity;
 import com.taobao.weex.WXSDKInstance;
 import com.taobao.weex.bridge.JSBridge;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,6 +28,13 @@ import java.util.Arrays;
 @RunWith(RobolectricTestRunner.class)
 public class PageNavigationTest {
     private static final String BUNDLE = "file://assets/index.js";
+
+    /** A new process starts with no pages: close those that earlier tests left in the stack. */
+    @Before
+    public void freshPageStack() {
+        ActivityManager pages = ActivityManager.Companion.get();
+        pages.popToActivity(pages.getCount());
+    }
 
     @Test
     public void pushOpensBundlesAndWebPagesAndPopClosesTheTopPage() throws Exception {
@@ -60,22 +69,20 @@ public class PageNavigationTest {
         assertEquals(Uri.parse("https://127.0.0.1/promo.js"), opened.getData());
 
         WeexPage.Callback size = new WeexPage.Callback();
-        page.call("event", "getPageSize", size);
-        int main = (Integer) size.last() - 1; // the main screen's place in the stack
         WeexPageActivity first = open();
         WeexPageActivity second = open();
         WeexPageActivity third = open();
         page.call("event", "getPageSize", size);
-        assertEquals(main + 4, size.last());
+        assertEquals(4, size.last());
 
-        page.call("event", "deleteNavigatorTrackAtLocation", main + 1, 1);
+        page.call("event", "deleteNavigatorTrackAtLocation", 1, 1);
         page.call("event", "popToAppointControllerForAcount", 1);
         assertTrue(first.isFinishing());
         assertFalse(second.isFinishing());
         assertTrue(third.isFinishing());
         assertFalse(page.activity.isFinishing());
         page.call("event", "getPageSize", size);
-        assertEquals(main + 2, size.last());
+        assertEquals(2, size.last());
     }
 
     private static WeexPageActivity open() {
