@@ -59,8 +59,11 @@ public class RetailFlutterActivityTest {
         sdk.invokeMethod("uploadFile", upload(photo.getPath(), now + 1800, now), plugin);
         sdk.invokeMethod("uploadFile", upload(new File(app.getFilesDir(), "gone.jpg").getPath(), now + 1800, now), plugin);
         WeexPage.await(() -> plugin.size() == 3);
-        JSONObject ok = JSON.parseObject((String) plugin.get(1));
-        JSONObject failed = JSON.parseObject((String) plugin.get(2));
+        // the two uploads answer from worker threads, in either order
+        JSONObject first = JSON.parseObject((String) plugin.get(1));
+        JSONObject second = JSON.parseObject((String) plugin.get(2));
+        JSONObject ok = "0".equals(first.getString("code")) ? first : second;
+        JSONObject failed = ok == first ? second : first;
         String key = ok.getJSONObject("data").getString("cosPath");
         assertEquals("0", ok.getString("code"));
         assertTrue(key.startsWith("shop/") && key.endsWith(".jpg"));
