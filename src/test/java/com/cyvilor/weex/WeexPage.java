@@ -38,10 +38,6 @@ public final class WeexPage {
 
     /** The main Weex screen as the launcher opens it on a later launch. */
     public static WeexPage start() throws ReflectiveOperationException {
-        // a launch starts a new process: no activity stack left from an earlier test in this sandbox
-        Field stack = com.cyvilor.weex.utils.ActivityManager.class.getDeclaredField("sInstance");
-        stack.setAccessible(true);
-        stack.set(null, null);
         WeexActivity activity = Robolectric.buildActivity(WeexActivity.class).setup().get();
         idle();
         return new WeexPage(activity);
