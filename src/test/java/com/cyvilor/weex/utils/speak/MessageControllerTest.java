@@ -15,6 +15,7 @@ import com.cyvilor.weex.WXApplication;
 import com.cyvilor.weex.WeexPage;
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,6 +23,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.util.DataSource;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -29,6 +31,14 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /** J23: order announcements queued by MessageController, with the settings the page saves in kMessageManage. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageControllerTest {
+
+    /** The settings stay with the controller: the next test starts, like a new process, without them. */
+    @After
+    public void newProcess() throws Exception {
+        Field instance = MessageController.class.getDeclaredField("sInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
 
     @Test
     public void eachOrderDingsNotifiesAndIsSpokenInTurnAsOftenAsSetAndARepeatThroughTheOtherChannelIsDropped() throws Exception {
