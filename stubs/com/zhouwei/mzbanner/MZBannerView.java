@@ -73,10 +73,6 @@ public class MZBannerView<T> extends FrameLayout {
         markIndicator(0);
     }
 
-    public ViewPager getViewPager() {
-        return viewPager;
-    }
-
     private void markIndicator(int position) {
         for (int i = 0; i < indicator.getChildCount(); i++) {
             GradientDrawable dot = new GradientDrawable();

@@ -21,8 +21,6 @@ public class PickerOptions {
     public static final int TYPE_PICKER_OPTIONS = 1;
     public static final int TYPE_PICKER_TIME = 2;
 
-    public final int buildType;
-
     public Context context;
     public ViewGroup decorView;
     public int layoutRes;
@@ -30,7 +28,6 @@ public class PickerOptions {
     public View.OnClickListener cancelListener;
     public boolean isDialog;
     public boolean cancelable = true;
-    public int textGravity = Gravity.CENTER;
 
     public OnOptionsSelectListener optionsSelectListener;
     public OnOptionsSelectChangeListener optionsSelectChangeListener;
@@ -74,6 +71,5 @@ public class PickerOptions {
     public int viewGravity = Gravity.BOTTOM;
 
     public PickerOptions(int buildType) {
-        this.buildType = buildType;
     }
 }

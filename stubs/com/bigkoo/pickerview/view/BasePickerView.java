@@ -22,7 +22,7 @@ public class BasePickerView implements View.OnClickListener {
 
     protected final Context context;
     protected PickerOptions mPickerOptions;
-    protected ViewGroup contentContainer;
+    private ViewGroup contentContainer;
     private final FrameLayout rootView;
     private boolean keyBackCancelable = true;
 
@@ -113,7 +113,7 @@ public class BasePickerView implements View.OnClickListener {
         rootView.requestFocus();
     }
 
-    public boolean isShowing() {
+    private boolean isShowing() {
         return rootView.getParent() != null && rootView.getParent() == decorViewOf();
     }
 

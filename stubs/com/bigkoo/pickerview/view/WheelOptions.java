@@ -17,7 +17,7 @@ public class WheelOptions<T> {
     private List<List<T>> items2;
     private List<List<List<T>>> items3;
 
-    public WheelOptions(View view, PickerOptions options) {
+    WheelOptions(View view, PickerOptions options) {
         this.options = options;
         wv1 = view.findViewById(R.id.options1);
         wv2 = view.findViewById(R.id.options2);
@@ -66,7 +66,7 @@ public class WheelOptions<T> {
         }
     }
 
-    public void setCurrentItems(int option1, int option2, int option3) {
+    void setCurrentItems(int option1, int option2, int option3) {
         wv1.setCurrentItem(option1);
         fillSecond();
         wv2.setCurrentItem(option2);

@@ -48,10 +48,6 @@ public class WheelView extends NumberPicker {
         setValue(Math.max(getMinValue(), Math.min(index, getMaxValue())));
     }
 
-    public int getItemsCount() {
-        return getMaxValue() - getMinValue() + 1;
-    }
-
     void applyStyle(PickerOptions options) {
         setTextColor(options.textColorCenter);
         setTextSize(options.textSizeContent * getResources().getDisplayMetrics().scaledDensity);

@@ -11,9 +11,9 @@ import com.megvii.meglive_sdk.listener.DetectCallback;
 import com.megvii.meglive_sdk.listener.PreCallback;
 
 public class MegLiveManager {
-    public static final int SUCCESS = 1000;
-    public static final int ILLEGAL_PARAMETER = 1001;
-    public static final int SERVICE_UNAVAILABLE = 3001;
+    private static final int SUCCESS = 1000;
+    private static final int ILLEGAL_PARAMETER = 1001;
+    private static final int SERVICE_UNAVAILABLE = 3001;
 
     private static final MegLiveManager INSTANCE = new MegLiveManager();
     private String token;
