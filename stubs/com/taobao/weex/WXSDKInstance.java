@@ -167,7 +167,7 @@ public class WXSDKInstance {
     /** JSBridge: the page's root container (its host view is the view handed to onViewCreated) */
     public WXVContainer<FrameLayout> getRootComponent() {
         if (mRoot == null) {
-            mRoot = new WXVContainer<FrameLayout>(this, null, new BasicComponentData("_root", "div", null)) {
+            mRoot = new WXVContainer<FrameLayout>(this, null, new BasicComponentData("_root")) {
                 @Override
                 protected FrameLayout initComponentHostView(Context context) {
                     return new FrameLayout(context);

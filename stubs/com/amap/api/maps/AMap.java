@@ -108,10 +108,7 @@ public class AMap {
     }
 
     public void moveCamera(CameraUpdate update) {
-        CameraPosition moved = update.move.from(camera, view.getWidth(), view.getHeight());
-        camera = new CameraPosition(moved.target, Math.max(MIN_ZOOM, Math.min(MAX_ZOOM, moved.zoom)),
-                moved.tilt, moved.bearing);
-        view.invalidate();
+        setCamera(update.move.from(camera, view.getWidth(), view.getHeight()));
         if (cameraChangeListener != null) {
             cameraChangeListener.onCameraChange(camera);
             cameraChangeListener.onCameraChangeFinish(camera);
@@ -121,9 +118,7 @@ public class AMap {
     /** A gesture's move: listeners hear of it as it goes, and of its end through finish. */
     void gestureCamera(CameraPosition moved, boolean finished) {
         if (moved != null) {
-            camera = new CameraPosition(moved.target, Math.max(MIN_ZOOM, Math.min(MAX_ZOOM, moved.zoom)),
-                    moved.tilt, moved.bearing);
-            view.invalidate();
+            setCamera(moved);
         }
         if (cameraChangeListener != null) {
             if (finished) {
@@ -132,6 +127,12 @@ public class AMap {
                 cameraChangeListener.onCameraChange(camera);
             }
         }
+    }
+
+    private void setCamera(CameraPosition moved) {
+        camera = new CameraPosition(moved.target, Math.max(MIN_ZOOM, Math.min(MAX_ZOOM, moved.zoom)),
+                moved.tilt, moved.bearing);
+        view.invalidate();
     }
 
     public Marker addMarker(MarkerOptions options) {

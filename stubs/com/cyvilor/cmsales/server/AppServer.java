@@ -2,7 +2,7 @@
  * Stand-in for the app's own upload and hot-patch servers (cmsales/http/BaseUrl.kt, FileModule.kt), which can't
  * be had here: an HTTP server on 127.0.0.1 (the JDK's com.sun.net.httpserver). GET serves the files given to serve();
  * a multipart POST keeps its file parts, which are then served under /uploads/<filename>, and answers
- * {"code":"0","message":"上传成功","data":{"videoUrl":<url of the file>,"size":<bytes>,"img":<length of the img field>}}.
+ * {"code":"0","message":"上传成功","data":{"videoUrl":<url of the file>}}; the form's other fields are kept for field().
  */
 package com.cyvilor.cmsales.server;
 
@@ -81,7 +81,6 @@ public class AppServer implements Closeable {
         ByteString delimiter = ByteString.encodeUtf8("\r\n--" + type.substring(at + 9));
         Buffer body = new Buffer().writeUtf8("\r\n").readFrom(exchange.getRequestBody());
         String stored = null;
-        long size = 0;
         try {
             body.skip(body.indexOf(delimiter) + delimiter.size());
             while (!body.exhausted() && !body.readUtf8Line().startsWith("--")) {
@@ -99,7 +98,6 @@ public class AppServer implements Closeable {
                 if (fileName != null) {
                     files.put("/uploads/" + fileName, content);
                     stored = fileName;
-                    size = content.length;
                 } else if (name != null) {
                     fields.put(name, new String(content, StandardCharsets.UTF_8));
                 }
@@ -111,11 +109,9 @@ public class AppServer implements Closeable {
             respond(exchange, 400, new byte[0]);
             return;
         }
-        String img = fields.get("img");
         exchange.getResponseHeaders().set("Content-Type", "application/json");
         respond(exchange, 200, ("{\"code\":\"0\",\"message\":\"上传成功\",\"data\":{\"videoUrl\":\""
-                + url("/uploads/" + stored) + "\",\"size\":" + size + ",\"img\":" + (img == null ? 0 : img.length())
-                + "}}").getBytes(StandardCharsets.UTF_8));
+                + url("/uploads/" + stored) + "\"}}").getBytes(StandardCharsets.UTF_8));
     }
 
     private static String param(String header, String key) {

@@ -64,7 +64,7 @@ public final class JSBridge {
             throw new IllegalArgumentException("no component registered as " + type);
         }
         WXVContainer<?> root = instance.getRootComponent();
-        BasicComponentData<?> data = new BasicComponentData<>(String.valueOf(refs.incrementAndGet()), type, "_root");
+        BasicComponentData<?> data = new BasicComponentData<>(String.valueOf(refs.incrementAndGet()));
         WXComponent component = construct(cls, instance, root, data);
         if (listener != null) {
             listeners.put(component, listener);
@@ -139,19 +139,17 @@ public final class JSBridge {
         }
     }
 
-    /** the component constructors Weex knows: (instance, parent, data), (…, boolean lazy, …), (…, int type, …) */
+    /** the component constructors the app's components have: (instance, parent, data), (…, boolean lazy, …) */
     private static WXComponent construct(Class<? extends WXComponent> cls, WXSDKInstance instance,
                                          WXVContainer<?> parent, BasicComponentData<?> data) {
         Component options = cls.getAnnotation(Component.class);
         Object[][] forms = {
                 {instance, parent, data},
                 {instance, parent, options != null && options.lazyload(), data},
-                {instance, parent, 0, data},
         };
         Class<?>[][] signatures = {
                 {WXSDKInstance.class, WXVContainer.class, BasicComponentData.class},
                 {WXSDKInstance.class, WXVContainer.class, boolean.class, BasicComponentData.class},
-                {WXSDKInstance.class, WXVContainer.class, int.class, BasicComponentData.class},
         };
         for (int i = 0; i < forms.length; i++) {
             Constructor<? extends WXComponent> ctor;

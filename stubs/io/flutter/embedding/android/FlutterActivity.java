@@ -8,10 +8,10 @@ package io.flutter.embedding.android;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.util.Log;
 import android.widget.FrameLayout;
 
 import io.flutter.embedding.engine.FlutterEngine;
+import io.flutter.plugins.GeneratedPluginRegistrant;
 
 public class FlutterActivity extends Activity {
     private FlutterEngine flutterEngine;
@@ -25,13 +25,7 @@ public class FlutterActivity extends Activity {
     }
 
     public void configureFlutterEngine(FlutterEngine flutterEngine) {
-        try {
-            Class.forName("io.flutter.plugins.GeneratedPluginRegistrant")
-                    .getMethod("registerWith", FlutterEngine.class)
-                    .invoke(null, flutterEngine);
-        } catch (ReflectiveOperationException e) {
-            Log.w("FlutterActivity", "no GeneratedPluginRegistrant: plugins not registered", e);
-        }
+        GeneratedPluginRegistrant.registerWith(flutterEngine);
     }
 
     public FlutterEngine getFlutterEngine() {

@@ -1,6 +1,6 @@
 /*
  * Stand-in for Flutter's EventChannel over the in-process BinaryMessenger stand-in. As in Flutter, the listening
- * side sends the method calls "listen" and "cancel" on the channel, and each event comes back as a message on it:
+ * side sends the method call "listen" on the channel, and each event comes back as a message on it:
  * [event], [code, message, details] for an error, null at the end of the stream.
  */
 package io.flutter.plugin.common;
@@ -38,9 +38,6 @@ public final class EventChannel {
                         messenger.send(name, null, null);
                     }
                 });
-                reply.reply(Collections.singletonList(null));
-            } else if ("cancel".equals(call.method)) {
-                handler.onCancel(call.arguments);
                 reply.reply(Collections.singletonList(null));
             } else {
                 reply.reply(null);

@@ -1,11 +1,9 @@
 // Stand-in for AMap maps' MarkerOptions: what AMap.addMarker places. The stand-in map never rotates, so
-// flat and upright markers look the same; it shows no info windows, so title and snippet are only kept.
+// flat and upright markers look the same; it shows no info windows, so title and snippet are ignored.
 package com.amap.api.maps.model;
 
 public class MarkerOptions {
     private LatLng position;
-    private String title;
-    private String snippet;
     private boolean draggable;
     private BitmapDescriptor icon;
 
@@ -15,12 +13,10 @@ public class MarkerOptions {
     }
 
     public MarkerOptions title(String title) {
-        this.title = title;
         return this;
     }
 
     public MarkerOptions snippet(String snippet) {
-        this.snippet = snippet;
         return this;
     }
 

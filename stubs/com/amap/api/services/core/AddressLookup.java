@@ -51,6 +51,29 @@ public final class AddressLookup {
         WORKER.execute(work);
     }
 
+    public interface Lookup<T> {
+        /** The result, or null when nothing fits. */
+        T run() throws IOException;
+    }
+
+    public interface Answer<T> {
+        void answer(T result, int code);
+    }
+
+    /** Runs the lookup on the worker; its result goes to answer on the main thread, FAILED when null or failed. */
+    public static <T> void search(Lookup<T> lookup, Answer<T> answer) {
+        WORKER.execute(() -> {
+            T result = null;
+            try {
+                result = lookup.run();
+            } catch (IOException | IllegalArgumentException e) {
+                // answered with FAILED
+            }
+            T found = result;
+            MAIN.post(() -> answer.answer(found, found != null ? OK : FAILED));
+        });
+    }
+
     public static void onMain(Runnable work) {
         MAIN.post(work);
     }

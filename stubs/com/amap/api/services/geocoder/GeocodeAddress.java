@@ -1,45 +1,14 @@
-// Stand-in for AMap search's GeocodeAddress, read from an android.location.Address. Address has no
-// administrative codes, townships or neighbourhoods, so those are empty.
+// Stand-in for AMap search's GeocodeAddress, read from an android.location.Address (see AddressFields).
+// Address has no administrative codes, so the adcode is empty.
 package com.amap.api.services.geocoder;
 
 import android.location.Address;
 
-import com.amap.api.services.core.AddressLookup;
 import com.amap.api.services.core.LatLonPoint;
 
-public class GeocodeAddress {
-    private final Address address;
-
+public class GeocodeAddress extends AddressFields {
     GeocodeAddress(Address address) {
-        this.address = address;
-    }
-
-    public String getFormatAddress() {
-        return AddressLookup.line(address);
-    }
-
-    public String getProvince() {
-        return AddressLookup.text(address.getAdminArea());
-    }
-
-    public String getCity() {
-        return AddressLookup.city(address);
-    }
-
-    public String getDistrict() {
-        return AddressLookup.text(address.getSubLocality());
-    }
-
-    public String getBuilding() {
-        return AddressLookup.text(address.getPremises());
-    }
-
-    public String getTownship() {
-        return "";
-    }
-
-    public String getNeighborhood() {
-        return "";
+        super(address);
     }
 
     public String getAdcode() {

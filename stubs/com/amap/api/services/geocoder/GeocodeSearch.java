@@ -9,7 +9,6 @@ import android.location.Address;
 import com.amap.api.services.core.AddressLookup;
 import com.amap.api.services.core.LatLonPoint;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -28,57 +27,40 @@ public class GeocodeSearch {
     }
 
     public void getFromLocationNameAsyn(GeocodeQuery query) {
-        AddressLookup.onWorker(() -> {
-            GeocodeResult result = null;
-            int code = AddressLookup.FAILED;
-            try {
-                List<GeocodeAddress> found = new ArrayList<>();
-                for (Address address : AddressLookup.byName(context, query.locationName, 10)) {
-                    if (AddressLookup.located(address) && AddressLookup.inCity(address, query.city)) {
-                        found.add(new GeocodeAddress(address));
-                    }
+        AddressLookup.search(() -> {
+            List<GeocodeAddress> found = new ArrayList<>();
+            for (Address address : AddressLookup.byName(context, query.locationName, 10)) {
+                if (AddressLookup.located(address) && AddressLookup.inCity(address, query.city)) {
+                    found.add(new GeocodeAddress(address));
                 }
-                result = new GeocodeResult(found);
-                code = AddressLookup.OK;
-            } catch (IOException | IllegalArgumentException e) {
-                // answered with FAILED
             }
-            GeocodeResult answer = result;
-            int answerCode = code;
-            AddressLookup.onMain(() -> {
-                if (listener != null) {
-                    listener.onGeocodeSearched(answer, answerCode);
-                }
-            });
+            return new GeocodeResult(found);
+        }, (result, code) -> {
+            if (listener != null) {
+                listener.onGeocodeSearched(result, code);
+            }
         });
     }
 
     public void getFromLocationAsyn(RegeocodeQuery query) {
-        AddressLookup.onWorker(() -> {
-            RegeocodeResult result = null;
-            try {
-                LatLonPoint point = query.point;
-                for (Address address : AddressLookup.byPoint(context, point.getLatitude(), point.getLongitude(), 5)) {
-                    // an address without a position is the one given for the point itself
-                    LatLonPoint at = AddressLookup.located(address)
-                            ? new LatLonPoint(address.getLatitude(), address.getLongitude()) : point;
-                    int distance = AddressLookup.distance(point, at.getLatitude(), at.getLongitude());
-                    if (distance <= query.radius) {
-                        result = new RegeocodeResult(new RegeocodeAddress(address, new StreetNumber(
-                                AddressLookup.text(address.getThoroughfare()),
-                                AddressLookup.text(address.getSubThoroughfare()), at, distance)));
-                        break;
-                    }
+        AddressLookup.search(() -> {
+            LatLonPoint point = query.point;
+            for (Address address : AddressLookup.byPoint(context, point.getLatitude(), point.getLongitude(), 5)) {
+                // an address without a position is the one given for the point itself
+                LatLonPoint at = AddressLookup.located(address)
+                        ? new LatLonPoint(address.getLatitude(), address.getLongitude()) : point;
+                int distance = AddressLookup.distance(point, at.getLatitude(), at.getLongitude());
+                if (distance <= query.radius) {
+                    return new RegeocodeResult(new RegeocodeAddress(address, new StreetNumber(
+                            AddressLookup.text(address.getThoroughfare()),
+                            AddressLookup.text(address.getSubThoroughfare()), at, distance)));
                 }
-            } catch (IOException | IllegalArgumentException e) {
-                // answered with FAILED
             }
-            RegeocodeResult answer = result;
-            AddressLookup.onMain(() -> {
-                if (listener != null) {
-                    listener.onRegeocodeSearched(answer, answer != null ? AddressLookup.OK : AddressLookup.FAILED);
-                }
-            });
+            return null;
+        }, (result, code) -> {
+            if (listener != null) {
+                listener.onRegeocodeSearched(result, code);
+            }
         });
     }
 

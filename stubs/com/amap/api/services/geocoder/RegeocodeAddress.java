@@ -1,42 +1,21 @@
-// Stand-in for AMap search's RegeocodeAddress, read from an android.location.Address. Address has no
-// administrative codes, townships or neighbourhoods, so those are empty.
+// Stand-in for AMap search's RegeocodeAddress, read from an android.location.Address (see AddressFields).
+// Address has no administrative or town codes, so those are empty.
 package com.amap.api.services.geocoder;
 
 import android.location.Address;
 
 import com.amap.api.services.core.AddressLookup;
 
-public class RegeocodeAddress {
-    private final Address address;
+public class RegeocodeAddress extends AddressFields {
     private final StreetNumber streetNumber;
 
     RegeocodeAddress(Address address, StreetNumber streetNumber) {
-        this.address = address;
+        super(address);
         this.streetNumber = streetNumber;
-    }
-
-    public String getFormatAddress() {
-        return AddressLookup.line(address);
     }
 
     public String getCountry() {
         return AddressLookup.text(address.getCountryName());
-    }
-
-    public String getProvince() {
-        return AddressLookup.text(address.getAdminArea());
-    }
-
-    public String getCity() {
-        return AddressLookup.city(address);
-    }
-
-    public String getDistrict() {
-        return AddressLookup.text(address.getSubLocality());
-    }
-
-    public String getBuilding() {
-        return AddressLookup.text(address.getPremises());
     }
 
     public StreetNumber getStreetNumber() {
@@ -52,14 +31,6 @@ public class RegeocodeAddress {
     }
 
     public String getTowncode() {
-        return "";
-    }
-
-    public String getTownship() {
-        return "";
-    }
-
-    public String getNeighborhood() {
         return "";
     }
 }

@@ -9,7 +9,6 @@ import android.location.Address;
 import com.amap.api.services.core.AddressLookup;
 import com.amap.api.services.core.PoiItem;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -30,35 +29,26 @@ public class Inputtips {
 
     public void requestInputtipsAsyn() {
         InputtipsQuery query = this.query;
-        AddressLookup.onWorker(() -> {
-            List<Tip> tips = null;
-            int code = AddressLookup.FAILED;
-            try {
-                List<PoiItem> places = new ArrayList<>();
-                for (Address address : AddressLookup.byName(context, query.keyword, 10)) {
-                    if (AddressLookup.located(address)
-                            && (!query.cityLimit || AddressLookup.inCity(address, query.city))) {
-                        places.add(AddressLookup.place(address, query.location));
-                    }
+        AddressLookup.search(() -> {
+            List<PoiItem> places = new ArrayList<>();
+            for (Address address : AddressLookup.byName(context, query.keyword, 10)) {
+                if (AddressLookup.located(address)
+                        && (!query.cityLimit || AddressLookup.inCity(address, query.city))) {
+                    places.add(AddressLookup.place(address, query.location));
                 }
-                if (query.location != null) {
-                    places.sort(Comparator.comparingInt(PoiItem::getDistance));
-                }
-                tips = new ArrayList<>();
-                for (PoiItem place : places) {
-                    tips.add(new Tip(place.getPoiId()));
-                }
-                code = AddressLookup.OK;
-            } catch (IOException | IllegalArgumentException e) {
-                // answered with FAILED
             }
-            List<Tip> answer = tips;
-            int answerCode = code;
-            AddressLookup.onMain(() -> {
-                if (listener != null) {
-                    listener.onGetInputtips(answer, answerCode);
-                }
-            });
+            if (query.location != null) {
+                places.sort(Comparator.comparingInt(PoiItem::getDistance));
+            }
+            List<Tip> tips = new ArrayList<>();
+            for (PoiItem place : places) {
+                tips.add(new Tip(place.getPoiId()));
+            }
+            return tips;
+        }, (tips, code) -> {
+            if (listener != null) {
+                listener.onGetInputtips(tips, code);
+            }
         });
     }
 

@@ -11,7 +11,6 @@ import com.amap.api.services.core.AddressLookup;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Comparator;
 
@@ -45,37 +44,27 @@ public class PoiSearch {
     public void searchPOIAsyn() {
         Query query = this.query;
         SearchBound bound = this.bound;
-        AddressLookup.onWorker(() -> {
-            PoiResult result = null;
-            int code = AddressLookup.FAILED;
-            try {
-                LatLonPoint ref = bound != null ? bound.center : query.location;
-                ArrayList<PoiItem> pois = new ArrayList<>();
-                for (Address address : AddressLookup.byName(context, query.query, 20)) {
-                    if (!AddressLookup.located(address)
-                            || (query.cityLimit && !AddressLookup.inCity(address, query.city))) {
-                        continue;
-                    }
-                    PoiItem item = AddressLookup.place(address, ref);
-                    if (bound == null || item.getDistance() <= bound.radius) {
-                        pois.add(item);
-                    }
+        AddressLookup.search(() -> {
+            LatLonPoint ref = bound != null ? bound.center : query.location;
+            ArrayList<PoiItem> pois = new ArrayList<>();
+            for (Address address : AddressLookup.byName(context, query.query, 20)) {
+                if (!AddressLookup.located(address)
+                        || (query.cityLimit && !AddressLookup.inCity(address, query.city))) {
+                    continue;
                 }
-                if (query.distanceSort && ref != null) {
-                    pois.sort(Comparator.comparingInt(PoiItem::getDistance));
+                PoiItem item = AddressLookup.place(address, ref);
+                if (bound == null || item.getDistance() <= bound.radius) {
+                    pois.add(item);
                 }
-                result = new PoiResult(pois);
-                code = AddressLookup.OK;
-            } catch (IOException | IllegalArgumentException e) {
-                // answered with FAILED
             }
-            PoiResult answer = result;
-            int answerCode = code;
-            AddressLookup.onMain(() -> {
-                if (onPoiSearchListener != null) {
-                    onPoiSearchListener.onPoiSearched(answer, answerCode);
-                }
-            });
+            if (query.distanceSort && ref != null) {
+                pois.sort(Comparator.comparingInt(PoiItem::getDistance));
+            }
+            return new PoiResult(pois);
+        }, (result, code) -> {
+            if (onPoiSearchListener != null) {
+                onPoiSearchListener.onPoiSearched(result, code);
+            }
         });
     }
 

@@ -49,11 +49,6 @@ public abstract class WXComponent<T extends View> {
         return mHost;
     }
 
-    @Deprecated
-    public T getView() {
-        return mHost;
-    }
-
     public String getRef() {
         return mBasicComponentData.getRef();
     }
