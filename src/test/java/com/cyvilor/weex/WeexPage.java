@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.cyvilor.weex.base.WXAbstractWeexActivity;
+import com.cyvilor.weex.utils.speak.MessageController;
 import com.cyvilor.weex.view.WeexActivity;
 import com.taobao.weex.WXSDKInstance;
 import com.taobao.weex.bridge.JSBridge;
@@ -55,6 +56,16 @@ public final class WeexPage {
         WXComponent component = JSBridge.createComponent(instance, type, attrs, events);
         idle();
         return component;
+    }
+
+    /**
+     * Drops the MessageController singleton, so the test starts, like a new process, with no settings or queue
+     * that an earlier test left.
+     */
+    public static void newMessageController() throws ReflectiveOperationException {
+        Field instance = MessageController.class.getDeclaredField("sInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     public static void idle() {

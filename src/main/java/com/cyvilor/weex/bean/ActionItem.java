@@ -10,10 +10,6 @@ public class ActionItem {
         this.title = title;
     }
 
-    public int getId() {
-        return id;
-    }
-
     public String getTitle() {
         return title;
     }

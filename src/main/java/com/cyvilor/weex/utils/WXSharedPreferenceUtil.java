@@ -7,7 +7,7 @@ import android.content.SharedPreferences;
  * The app's key/value store. The Aliyun SharedPreferenceUtil keeps its values in the same file.
  */
 public class WXSharedPreferenceUtil {
-    public static final String FILE_NAME = "wx_shared_preference";
+    private static final String FILE_NAME = "wx_shared_preference";
 
     private static final WXSharedPreferenceUtil INSTANCE = new WXSharedPreferenceUtil();
 

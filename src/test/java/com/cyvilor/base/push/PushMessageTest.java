@@ -9,6 +9,7 @@ import com.cyvilor.unique.BaseApplication;
 import com.cyvilor.weex.WeexPage;
 import com.oppo.push.service.AppPushMessageService;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +31,11 @@ public class PushMessageTest {
                 + "\",\"mode\":\"3\",\"pay_money\":\"" + money + "\"}";
         Robolectric.buildService(AppPushMessageService.class, new Intent().putExtra("content", json))
                 .create().startCommand(0, 1);
+    }
+
+    @Before
+    public void newProcess() throws Exception {
+        WeexPage.newMessageController();
     }
 
     @Test

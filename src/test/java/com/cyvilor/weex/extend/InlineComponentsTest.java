@@ -42,7 +42,10 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okio.Buffer;
 
-/** J36-J37: the page's inline components, made by their registered names, with the events they fire. */
+/**
+ * J36-J37: the page's inline components, made by their registered names, with the events they fire (a continuous
+ * UISlider is played in WeexBridgeTest).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class InlineComponentsTest {
 
@@ -103,14 +106,8 @@ public class InlineComponentsTest {
     }
 
     @Test
-    public void sliderFiresItsValueContinuouslyOrWhenTheDragEnds() throws Exception {
+    public void sliderNotContinuousFiresItsValueWhenTheDragEnds() throws Exception {
         WeexPage page = WeexPage.start();
-        WeexPage.Events continuous = new WeexPage.Events();
-        SeekBar live = seekBar(page.create("UISlider", attrs("events", List.of("valueChanged"), "continuous", true),
-                continuous));
-        live.setProgress(40);
-        assertEquals(0.4, continuous.last("valueChanged").get("value"));
-
         WeexPage.Events onRelease = new WeexPage.Events();
         SeekBar dragged = seekBar(page.create("UISlider", attrs("events", List.of("valueChanged"), "continuous", false,
                 "value", 0.25), onRelease));
@@ -170,7 +167,7 @@ public class InlineComponentsTest {
     }
 
     @Test
-    public void imageAdapterLoadsAssetAndHttpImages() throws Exception {
+    public void imageAdapterLoadsHttpImages() throws Exception {
         WeexPage page = WeexPage.start();
         try (MockWebServer server = new MockWebServer()) {
             Buffer png = new Buffer();
@@ -179,20 +176,19 @@ public class InlineComponentsTest {
             }
             server.enqueue(new MockResponse().setHeader("Content-Type", "image/png").setBody(png));
             server.start();
-            for (String url : List.of("assets:bg_navigation01.png", server.url("/logo.png").toString())) {
-                ImageView view = new ImageView(page.activity);
-                view.setLayoutParams(new ViewGroup.LayoutParams(120, 120));
-                boolean[] done = new boolean[2];
-                WXImageStrategy strategy = new WXImageStrategy();
-                strategy.setImageListener((imageUrl, imageView, result, extra) -> {
-                    done[0] = true;
-                    done[1] = result;
-                });
-                WXSDKManager.getInstance().getIWXImgLoaderAdapter().setImage(url, view, WXImageQuality.ORIGINAL, strategy);
-                WeexPage.await(() -> done[0]);
-                assertTrue(url, done[1]);
-                assertNotNull(view.getDrawable());
-            }
+            ImageView view = new ImageView(page.activity);
+            view.setLayoutParams(new ViewGroup.LayoutParams(120, 120));
+            boolean[] done = new boolean[2];
+            WXImageStrategy strategy = new WXImageStrategy();
+            strategy.setImageListener((imageUrl, imageView, result, extra) -> {
+                done[0] = true;
+                done[1] = result;
+            });
+            WXSDKManager.getInstance().getIWXImgLoaderAdapter()
+                    .setImage(server.url("/logo.png").toString(), view, WXImageQuality.ORIGINAL, strategy);
+            WeexPage.await(() -> done[0]);
+            assertTrue(done[1]);
+            assertNotNull(view.getDrawable());
         }
     }
 

@@ -4,6 +4,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.util.ArrayList;
 import java.util.Collection;
 
 /** Lenient JSON (single quotes, unquoted keys) that never throws: what cannot be read gives an empty value. */
@@ -17,21 +18,8 @@ public class eeuiJson {
         }
     }
 
+    /** The items of a list, an empty array for anything else. */
     public static JSONArray parseArray(Object data) {
-        if (data instanceof JSONArray) {
-            return (JSONArray) data;
-        }
-        if (data instanceof Collection) {
-            return new JSONArray(new java.util.ArrayList<>((Collection<?>) data));
-        }
-        if (data instanceof String) {
-            try {
-                JSONArray array = JSON.parseArray((String) data);
-                return array == null ? new JSONArray() : array;
-            } catch (Exception e) {
-                return new JSONArray();
-            }
-        }
-        return new JSONArray();
+        return data instanceof Collection ? new JSONArray(new ArrayList<>((Collection<?>) data)) : new JSONArray();
     }
 }

@@ -19,7 +19,6 @@ import android.view.Display;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.cyvilor.unique.BaseApplication;
 import com.cyvilor.weex.WeexPage;
 
 import java.util.Arrays;
@@ -33,7 +32,10 @@ import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDisplay;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** J10: the event module's small device calls and BaseModule's device id and phone make. */
+/**
+ * J10: the event module's small device calls and BaseModule's device id and phone make (getVersion is played in
+ * WeexBridgeTest, getPushToken in PushRegistrationTest).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceCallsTest {
 
@@ -49,14 +51,6 @@ public class DeviceCallsTest {
         Intent other = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, other.getAction());
         assertEquals("alipays", other.getData().getScheme());
-    }
-
-    @Test
-    public void getVersionAnswersTheManifestVersion() throws Exception {
-        WeexPage page = WeexPage.start();
-        WeexPage.Callback version = new WeexPage.Callback();
-        page.call("event", "getVersion", version);
-        assertEquals("2.4.0", version.last());
     }
 
     @Test
@@ -118,17 +112,6 @@ public class DeviceCallsTest {
         ViewGroup decor = (ViewGroup) page.activity.getWindow().getDecorView();
         ColorDrawable background = (ColorDrawable) decor.getChildAt(decor.getChildCount() - 1).getBackground();
         assertEquals(0xFFFF5722, background.getColor());
-    }
-
-    @Test
-    public void getPushTokenAnswersTheRegisteredToken() throws Exception {
-        WeexPage page = WeexPage.start();
-        ((BaseApplication) RuntimeEnvironment.getApplication()).initPushSDK();
-        WeexPage.await(() -> BaseApplication.getInstance().mPushToken != null);
-        WeexPage.Callback token = new WeexPage.Callback();
-        page.call("event", "getPushToken", token);
-        assertEquals(BaseApplication.getInstance().mPushToken, token.last());
-        assertTrue(((String) token.last()).matches("[0-9a-f]{32}"));
     }
 
     @Test

@@ -10,7 +10,6 @@ import android.net.Uri;
 
 import com.cyvilor.weex.WeexPage;
 import com.cyvilor.weex.utils.ActivityManager;
-import com.cyvilor.weex.view.WebActivity;
 import com.cyvilor.weex.view.WeexActivity;
 import com.cyvilor.weex.view.WeexPageActivity;
 import com.taobao.weex.WXSDKInstance;
@@ -22,9 +21,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.Arrays;
-
-/** J4: navigator.push / pop, event.openURL and the page-stack calls over the app's open pages. */
+/**
+ * J4: navigator.push / pop, event.openURL and the page-stack calls over the app's open pages (a push of a web page
+ * is played in WebActivityTest).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PageNavigationTest {
     private static final String BUNDLE = "file://assets/index.js";
@@ -37,19 +37,14 @@ public class PageNavigationTest {
     }
 
     @Test
-    public void pushOpensBundlesAndWebPagesAndPopClosesTheTopPage() throws Exception {
+    public void pushOpensABundleAndPopClosesTheTopPage() throws Exception {
         WeexPage page = WeexPage.start();
         WeexPage.Callback pushed = new WeexPage.Callback();
         page.call("navigator", "push", "{\"url\":\"" + BUNDLE + "\",\"animated\":\"true\"}", pushed);
         Intent bundle = shadowOf(page.activity).getNextStartedActivity();
         assertEquals(WeexPageActivity.class.getName(), bundle.getComponent().getClassName());
         assertEquals(BUNDLE, bundle.getDataString());
-
-        page.call("navigator", "push", "{\"url\":\"https://127.0.0.1/help.html\"}", pushed);
-        Intent web = shadowOf(page.activity).getNextStartedActivity();
-        assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
-        assertEquals("https://127.0.0.1/help.html", web.getStringExtra(WebActivity.KEY_URL));
-        assertEquals(Arrays.asList("WX_SUCCESS", "WX_SUCCESS"), pushed.results);
+        assertEquals("WX_SUCCESS", pushed.last());
 
         WeexPageActivity opened = Robolectric.buildActivity(WeexPageActivity.class, bundle).setup().get();
         WeexPage.Callback popped = new WeexPage.Callback();

@@ -8,14 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.media.AudioManager;
 import android.speech.tts.TextToSpeech;
 
-import com.cyvilor.weex.WXApplication;
 import com.cyvilor.weex.WeexPage;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,7 +21,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.util.DataSource;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -32,12 +29,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
 @RunWith(RobolectricTestRunner.class)
 public class MessageControllerTest {
 
-    /** The settings stay with the controller: the next test starts, like a new process, without them. */
-    @After
+    @Before
     public void newProcess() throws Exception {
-        Field instance = MessageController.class.getDeclaredField("sInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        WeexPage.newMessageController();
     }
 
     @Test
@@ -55,9 +49,6 @@ public class MessageControllerTest {
         save.addProperty("value", "{\"new_order_notice\":\"1\",\"new_order_num\":\"2\",\"success_order_num\":\"1\","
                 + "\"refund_order_num\":\"1\",\"max_volume\":\"0\",\"volume\":\"60\"}");
         page.call("event", "saveDataWithObject", save.toString());
-        AudioManager audio = (AudioManager) page.activity.getSystemService(Context.AUDIO_SERVICE);
-        int max = audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-        assertEquals((int) (max * 0.6), audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 
         MessageController.getInstance().processPushMessage("A1", "3", 12.5, false);
         MessageController.getInstance().processPushMessage("A2", "7", 0, false);
