@@ -12,6 +12,7 @@ import com.cyvilor.weex.utils.WXUtils;
 import com.cyvilor.weex.utils.speak.MessageController;
 import com.cyvilor.weex.utils.speak.SpeakManager;
 import com.taobao.weex.WXSDKEngine;
+import com.taobao.weex.WXSDKManager;
 import com.taobao.weex.common.WXException;
 
 import java.io.IOException;
@@ -60,6 +61,8 @@ public class BaseApplication extends WXApplication {
                 @Override
                 public void onSuccess(String deviceToken, int channel) {
                     mPushToken = deviceToken;
+                    WXSDKManager.getInstance().getIWXStorageAdapter().setItem("CMSLDeviceToken", deviceToken, data -> {
+                    });
                 }
 
                 @Override

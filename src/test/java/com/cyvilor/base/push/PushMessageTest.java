@@ -7,6 +7,8 @@ import android.content.Intent;
 
 import com.cyvilor.unique.BaseApplication;
 import com.cyvilor.weex.WeexPage;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.oppo.push.service.AppPushMessageService;
 
 import org.junit.Before;
@@ -21,8 +23,9 @@ import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
-/** J27: vendor (OPPO) pass-through messages are parsed, de-duplicated by msgId and announced. */
+/** J27: vendor (OPPO) pass-through messages are parsed, de-duplicated by msgId, announced and handed to the page. */
 @RunWith(RobolectricTestRunner.class)
 public class PushMessageTest {
 
@@ -39,12 +42,14 @@ public class PushMessageTest {
     }
 
     @Test
-    public void messagesAreAnnouncedAndARepeatedMsgIdIsDropped() {
+    public void messagesAreAnnouncedAndARepeatedMsgIdIsDropped() throws Exception {
         // the ding plays for 100 ms
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
         ShadowBuild.setManufacturer("OPPO");
         ((BaseApplication) RuntimeEnvironment.getApplication()).initPushSDK();
-        WeexPage.idle();
+        WeexPage page = WeexPage.start();
+        WeexPage.Callback js = new WeexPage.Callback();
+        page.call("messagePush", "messagePush", "CMWebSocketNoticeData1", js);
 
         deliver("m1", "o1", "12.5");
         // the same msgId for another order: only the msgId can drop it
@@ -55,5 +60,12 @@ public class PushMessageTest {
         }
         List<String> spoken = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getSpokenTextList();
         assertEquals(Arrays.asList("超盟收款12.5元", "超盟收款30.0元"), spoken);
+        // the page gets each announced message as {key: its JSON}
+        assertEquals(2, js.results.size());
+        for (int i = 0; i < 2; i++) {
+            JsonObject msg = JsonParser.parseString((String) ((Map<?, ?>) js.results.get(i)).get("key")).getAsJsonObject();
+            assertEquals(i == 0 ? "o1" : "o3", msg.get("order_id").getAsString());
+            assertEquals(spoken.get(i), msg.get("voice_msg").getAsString());
+        }
     }
 }

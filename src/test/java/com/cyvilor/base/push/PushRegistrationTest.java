@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.cyvilor.unique.BaseApplication;
 import com.cyvilor.weex.WeexPage;
 import com.heytap.msp.push.HeytapPushManager;
+import com.taobao.weex.WXSDKManager;
 import com.xiaomi.mipush.sdk.MiPushClient;
 
 import org.junit.Test;
@@ -15,7 +16,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBuild;
 
-/** J26: push registration from the started app; the token reaches WXApplication.mPushToken and the page. */
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/** J26: push registration from the started app; the token reaches WXApplication.mPushToken, Weex storage and the page. */
 @RunWith(RobolectricTestRunner.class)
 public class PushRegistrationTest {
 
@@ -37,6 +42,9 @@ public class PushRegistrationTest {
         WeexPage.Callback callback = new WeexPage.Callback();
         page.call("event", "getPushToken", callback);
         assertEquals(token, callback.last());
+        List<Object> stored = new ArrayList<>();
+        WXSDKManager.getInstance().getIWXStorageAdapter().getItem("CMSLDeviceToken", data -> stored.add(data.get("data")));
+        assertEquals(Collections.singletonList(token), stored);
     }
 
     @Test

@@ -222,14 +222,14 @@ public class MessageController {
                                 if(firstMsg.getWays() == ACCESS_XINGER) {
                                     if(WXApplication.webSockCallBack!=null)
                                     {
-                                        WXApplication.webSockCallBack.invokeAndKeepAlive(firstMsg.getText());
+                                        WXApplication.webSockCallBack.invokeAndKeepAlive(params);
                                     }
                                 }
                                 else
                                 {
                                     if(WXApplication.xingePush!=null)
                                     {
-                                        WXApplication.xingePush.invokeAndKeepAlive(firstMsg.getText());
+                                        WXApplication.xingePush.invokeAndKeepAlive(params);
                                     }
                                 }
                                 // The notification is posted before the voice setting is checked,
