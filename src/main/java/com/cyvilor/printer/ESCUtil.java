@@ -28,10 +28,10 @@ public class ESCUtil {
         return new byte[]{ESC, 0x45, 0x00};
     }
 
-    /** GS ! n: character size; textSize 0..7 scales width and height alike. */
+    /** GS ! n: character size; textSize 0..7 scales the height only (n + 1 times), the width stays normal. */
     public static byte[] setTextSize(int textSize) {
         int n = Math.max(0, Math.min(7, textSize));
-        return new byte[]{GS, 0x21, (byte) (n << 4 | n)};
+        return new byte[]{GS, 0x21, (byte) n};
     }
 
     /** ESC a n: justification. */

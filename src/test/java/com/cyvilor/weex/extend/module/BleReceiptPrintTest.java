@@ -15,6 +15,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Arrays;
+
 /** J18: receipts from the page reach the BLE printer's characteristic as ESC/POS with GBK text. */
 @RunWith(RobolectricTestRunner.class)
 public class BleReceiptPrintTest {
@@ -62,6 +64,39 @@ public class BleReceiptPrintTest {
         assertTrue(text.contains("小王"));
         assertFalse(printer.packets.stream().anyMatch(p -> p.length > 20));
         assertTrue(bytes.length > 20 * 20);
+        // size 1 scales the height only (GS ! 0x01), so size-1 goods rows keep the 32 bytes of a 58 mm line
+        assertEquals(0, count(bytes, new byte[]{0x1D, 0x21, 0x11}));
+        for (String row : new String[]{"宫保鸡丁", "炒饭", "总数量"}) {
+            int at = indexOf(bytes, row.getBytes(GBK));
+            assertEquals(row, 1, textSizeAt(bytes, at));
+            assertTrue(row, indexOf(bytes, new byte[]{'\n'}, at) - at <= 32);
+        }
+        for (String row : new String[]{"---桌号A3---", "配送费"}) {
+            assertEquals(row, 0, textSizeAt(bytes, indexOf(bytes, row.getBytes(GBK))));
+        }
+    }
+
+    private static int indexOf(byte[] bytes, byte[] needle) {
+        return indexOf(bytes, needle, 0);
+    }
+
+    private static int indexOf(byte[] bytes, byte[] needle, int from) {
+        for (int i = from; i + needle.length <= bytes.length; i++) {
+            if (count(Arrays.copyOfRange(bytes, i, i + needle.length), needle) == 1) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** n of the last GS ! n before the given position */
+    private static int textSizeAt(byte[] bytes, int at) {
+        for (int i = at - 3; i >= 0; i--) {
+            if (bytes[i] == 0x1D && bytes[i + 1] == 0x21) {
+                return bytes[i + 2];
+            }
+        }
+        return -1;
     }
 
     /** GS k m n d1..dn with the ITF symbology M3BlueCmd asks for */
