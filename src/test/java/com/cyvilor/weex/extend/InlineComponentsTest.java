@@ -6,6 +6,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -20,6 +27,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.cyvilor.weex.R;
 import com.cyvilor.weex.WeexPage;
+import com.cyvilor.weex.extend.module.ScanQRTest;
 import com.cyvilor.weex.utils.drap.ItemTouchHelperAdapter;
 import com.cyvilor.weex.weight.WxMZBannerView;
 import com.gyf.immersionbar.ImmersionBar;
@@ -32,6 +40,8 @@ import com.taobao.weex.ui.component.WXComponent;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 import java.util.LinkedHashMap;
@@ -193,14 +203,50 @@ public class InlineComponentsTest {
     }
 
     @Test
-    public void zxingAndMarqueeHaveTheirViews() throws Exception {
+    public void marqueeShowsItsValue() throws Exception {
         WeexPage page = WeexPage.start();
-        WXComponent zxing = page.create("zxing", attrs("isFullScreen", true), null);
-        assertNotNull(zxing.getHostView());
-        assertTrue(ImmersionBar.with(page.activity).getBarParams().fullScreen);
-
-        TextView marquee = (TextView) page.create("marquee", attrs(), null).getHostView();
+        TextView marquee = (TextView) page.create("marquee", attrs("value", "今日特价 9.9 元"), null).getHostView();
+        assertEquals("今日特价 9.9 元", marquee.getText().toString());
         assertEquals(android.text.TextUtils.TruncateAt.MARQUEE, marquee.getEllipsize());
         assertTrue(marquee.isShown());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void zxingShowsTheScannerAndFiresWhatTheFrameHolds() throws Exception {
+        WeexPage page = WeexPage.start();
+        shadowOf(page.activity.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        WeexPage.Events events = new WeexPage.Events();
+        String url = "https://shop.example.com/table?id=A12";
+        scan(page, events, ScanQRTest.qr(url));
+        assertEquals(Map.of("code", "1", "result", url), events.last("scanReuslt"));
+        assertTrue(ImmersionBar.with(page.activity).getBarParams().fullScreen);
+
+        Bitmap blank = Bitmap.createBitmap(240, 240, Bitmap.Config.ARGB_8888);
+        blank.eraseColor(Color.WHITE);
+        scan(page, events, blank);
+        assertEquals(Map.of("code", "0", "result", ""), events.last("scanReuslt"));
+    }
+
+    private static void scan(WeexPage page, WeexPage.Events events, Bitmap frame) {
+        ViewGroup container = (ViewGroup) page.create("zxing", attrs("events", List.of("scanReuslt")), events).getHostView();
+        assertTrue(container.getChildAt(0).isShown());
+        Intent camera = shadowOf(page.activity).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        shadowOf(page.activity).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", frame));
+        WeexPage.idle();
+    }
+
+    @Test
+    public void zxingRefusedTheCameraSaysSo() throws Exception {
+        WeexPage page = WeexPage.start();
+        page.create("zxing", attrs("events", List.of("scanReuslt")), new WeexPage.Events());
+        Intent ask = shadowOf(page.activity).getNextStartedActivityForResult().intent;
+        String[] asked = ask.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+        shadowOf(page.activity).receiveResult(ask, Activity.RESULT_OK, new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", asked)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{PackageManager.PERMISSION_DENIED}));
+        WeexPage.idle();
+        assertEquals(Manifest.permission.CAMERA + "、,权限被拒绝", ShadowToast.getTextOfLatestToast());
     }
 }

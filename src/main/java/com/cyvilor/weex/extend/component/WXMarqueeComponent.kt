@@ -6,6 +6,7 @@ import android.widget.TextView
 import com.taobao.weex.WXSDKInstance
 import com.taobao.weex.ui.action.BasicComponentData
 import com.taobao.weex.ui.component.WXComponent
+import com.taobao.weex.ui.component.WXComponentProp
 import com.taobao.weex.ui.component.WXVContainer
 
 /**
@@ -24,5 +25,10 @@ class WXMarqueeComponent(
         textView.marqueeRepeatLimit = -1
         textView.isSelected = true
         return textView
+    }
+
+    @WXComponentProp(name = "value")
+    fun setValue(value: String) {
+        hostView.text = value
     }
 }

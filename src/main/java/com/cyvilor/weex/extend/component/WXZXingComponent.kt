@@ -1,20 +1,29 @@
 package com.cyvilor.weex.extend.component
 
+import android.Manifest
 import android.app.Activity
 import android.app.AlertDialog
 import android.content.Context
 import android.content.Intent
+import android.graphics.Bitmap
 import android.net.Uri
 import android.provider.Settings
 import android.view.View
+import android.widget.FrameLayout
+import androidx.fragment.app.FragmentActivity
 
+import com.cyvilor.weex.view.WeexPageActivity
 import com.cyvilor.weex.weight.WXCustomToast
 import com.gyf.immersionbar.ImmersionBar
+import com.hjq.permissions.OnPermission
+import com.hjq.permissions.XXPermissions
 import com.taobao.weex.WXSDKInstance
 import com.taobao.weex.ui.action.BasicComponentData
 import com.taobao.weex.ui.component.WXComponent
 import com.taobao.weex.ui.component.WXComponentProp
 import com.taobao.weex.ui.component.WXVContainer
+import com.uuzuche.lib_zxing.activity.CaptureFragment
+import com.uuzuche.lib_zxing.activity.CodeUtils
 
 class WXZXingComponent(
     instance: WXSDKInstance,
@@ -27,7 +36,23 @@ class WXZXingComponent(
     private var activity: Activity? = null
 
     override fun initComponentHostView(context: Context): View {
-        val view = View(context)
+        val view = FrameLayout(context)
+        // the scanner is placed into this container by its id
+        view.id = View.generateViewId()
+        val activity = context as Activity
+        this.activity = activity
+        initAttr(activity)
+        XXPermissions.with(activity)
+            .permission(Manifest.permission.CAMERA)
+            .request(object : OnPermission {
+                override fun hasPermission(granted: MutableList<String>?, all: Boolean) {
+                    initBarcodeView(view, activity)
+                }
+
+                override fun noPermission(denied: MutableList<String>?, quick: Boolean) {
+                    startSettings(denied ?: emptyList(), quick, activity)
+                }
+            })
         return view
     }
 
@@ -72,6 +97,22 @@ class WXZXingComponent(
     }
 
     private fun initBarcodeView(view: View, activity: Activity) {
+        val captureFragment = CaptureFragment()
+        captureFragment.setAnalyzeCallback(object : CodeUtils.AnalyzeCallback {
+            override fun onAnalyzeSuccess(mBitmap: Bitmap?, result: String?) {
+                if (scanReuslt) {
+                    fireEvent("scanReuslt", mapOf("code" to WeexPageActivity.CODE_SUCCESS.toString(), "result" to result))
+                }
+            }
+
+            override fun onAnalyzeFailed() {
+                if (scanReuslt) {
+                    fireEvent("scanReuslt", mapOf("code" to WeexPageActivity.CODE_ERROR.toString(), "result" to ""))
+                }
+            }
+        })
+        (activity as FragmentActivity).supportFragmentManager.beginTransaction()
+            .replace(view.id, captureFragment).commitAllowingStateLoss()
     }
 
     override fun onActivityPause() {

@@ -51,7 +51,7 @@ public class ScanQRTest {
         assertEquals("TABLE-A12", result.getResult());
     }
 
-    private static Bitmap qr(String text) throws Exception {
+    public static Bitmap qr(String text) throws Exception {
         BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 240, 240);
         Bitmap bitmap = Bitmap.createBitmap(240, 240, Bitmap.Config.ARGB_8888);
         for (int y = 0; y < 240; y++) {
