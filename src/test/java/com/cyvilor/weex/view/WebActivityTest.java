@@ -8,9 +8,11 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -25,6 +27,7 @@ import com.cyvilor.weex.R;
 import com.cyvilor.weex.WeexPage;
 import com.cyvilor.weex.utils.WXSharedPreferenceUtil;
 import com.luck.picture.lib.PictureSelectorActivity;
+import com.megvii.meglive_sdk.manager.DetectActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
@@ -44,6 +48,7 @@ import okhttp3.mockwebserver.MockWebServer;
 
 /** J38: the H5 container opened by navigator.push, and its app: bridge answering the page. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WebActivityTest {
     private final MockWebServer server = new MockWebServer();
     private String pageUrl;
@@ -105,8 +110,8 @@ public class WebActivityTest {
         return system.intent.getAction();
     }
 
-    private static File picture() throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888);
+    private static File picture(int width, int height) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.BLUE);
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "shot.jpg");
         try (OutputStream out = new FileOutputStream(file)) {
@@ -143,18 +148,20 @@ public class WebActivityTest {
 
         follow(web, "app:requestPhoto?type=01&callBack=onPhoto");
         answerPermissionRequest(web);
-        assertEquals(Intent.ACTION_GET_CONTENT, playScreen(web, PictureSelectorActivity.class, picture()));
+        assertEquals(Intent.ACTION_GET_CONTENT, playScreen(web, PictureSelectorActivity.class, picture(1200, 800)));
         WeexPage.await(() -> shadowOf(webView(web)).getLastLoadedUrl().startsWith("javascript:onPhoto"));
         JSONObject album = JSON.parseObject(answer(web, "onPhoto"));
         assertEquals("0000", album.getString("resultCode"));
-        assertTrue(album.getString("image").startsWith("/9j/"));
+        byte[] jpeg = Base64.decode(album.getString("image"), Base64.DEFAULT);
+        Bitmap photo = BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
+        assertEquals("500x333", photo.getWidth() + "x" + photo.getHeight());
         assertEquals("113.32", album.getString("longitude"));
         assertEquals("23.13", album.getString("latitude"));
         assertEquals("广州市天河区", album.getString("address"));
 
         follow(web, "app:requestPhoto?type=10&callBack=onShot");
         answerPermissionRequest(web);
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, playScreen(web, PictureSelectorActivity.class, picture()));
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, playScreen(web, PictureSelectorActivity.class, picture(800, 600)));
         JSONObject camera = JSON.parseObject(answer(web, "onShot"));
         assertEquals("0000", camera.getString("resultCode"));
         assertTrue(camera.getString("image").startsWith("/9j/"));
@@ -162,13 +169,38 @@ public class WebActivityTest {
     }
 
     @Test
-    public void faceCheckAnswersThePage() throws Exception {
+    public void faceCheckAnswersThePageFromTheCapturedFrame() throws Exception {
         grant(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         WebActivity web = open();
+        Bitmap frame = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        frame.eraseColor(Color.RED);
         follow(web, "app:requestFaceidAuth?bizToken=T1&callBack=onFace");
+        captureFaceFrame(new Intent().putExtra("data", frame));
         JSONObject face = JSON.parseObject(answer(web, "onFace"));
-        assertEquals("3001", face.getString("resultCode"));
+        assertEquals("0000", face.getString("resultCode"));
+        byte[] jpeg = Base64.decode(Base64.decode(face.getString("faceData"), Base64.DEFAULT), Base64.DEFAULT);
+        Bitmap seen = BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
+        assertEquals("64x48", seen.getWidth() + "x" + seen.getHeight());
+        int pixel = seen.getPixel(32, 24);
+        assertTrue(Color.red(pixel) > 240 && Color.green(pixel) < 16 && Color.blue(pixel) < 16);
+
+        follow(web, "app:requestFaceidAuth?bizToken=T2&callBack=onFace");
+        captureFaceFrame(null);
+        face = JSON.parseObject(answer(web, "onFace"));
+        assertEquals("4001", face.getString("resultCode"));
         assertEquals("", face.getString("faceData"));
+    }
+
+    /** Plays the detection screen the face check starts: the system capture answers with the given frame or cancels. */
+    private static void captureFaceFrame(Intent frame) {
+        Intent screen = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(DetectActivity.class.getName(), screen.getComponent().getClassName());
+        Activity detect = Robolectric.buildActivity(DetectActivity.class, screen).setup().get();
+        Intent capture = shadowOf(detect).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        shadowOf(detect).receiveResult(capture, frame == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK, frame);
+        assertTrue(detect.isFinishing());
+        WeexPage.idle();
     }
 
     @Test

@@ -54,6 +54,8 @@ public class Compressor {
         if (options.outWidth <= 0 || options.outHeight <= 0) {
             throw new IOException("not an image: " + imageFile);
         }
+        int sourceWidth = options.outWidth;
+        int sourceHeight = options.outHeight;
         float scale = Math.min(1f, Math.min((float) maxWidth / options.outWidth, (float) maxHeight / options.outHeight));
         options.inSampleSize = 1;
         while (options.outWidth / (options.inSampleSize * 2) >= options.outWidth * scale
@@ -65,8 +67,8 @@ public class Compressor {
         if (sampled == null) {
             throw new IOException("cannot decode " + imageFile);
         }
-        int width = Math.max(1, Math.round(options.outWidth * scale));
-        int height = Math.max(1, Math.round(options.outHeight * scale));
+        int width = Math.max(1, Math.round(sourceWidth * scale));
+        int height = Math.max(1, Math.round(sourceHeight * scale));
         Bitmap scaled = Bitmap.createScaledBitmap(sampled, width, height, true);
         File file = new File(destinationDirectoryPath, compressedFileName);
         File parent = file.getParentFile();
