@@ -239,14 +239,13 @@ public class WXApplication extends Application {
                     break;
                 }
                 case "baidu": {
-                    // The converter's output is always in AMap's coordinate system. Each case only
-                    // sets which system the input is taken to be in.
-                    converter.from(CoordinateConverter.CoordType.BAIDU);
-                    converter.coord(new LatLng(lat, lon));
-                    // 执行转换操作
-                    LatLng desLatLng = converter.convert();
-                    jsonObject1.put(KEY_LATITUDE, desLatLng.latitude);
-                    jsonObject1.put(KEY_LONGITUDE, desLatLng.longitude);
+                    // The fix is already in AMap's coordinates (GCJ-02), and the converter only
+                    // converts into them, so Baidu's BD-09 is computed from the fix directly.
+                    double xPi = Math.PI * 3000.0 / 180.0;
+                    double z = Math.sqrt(lon * lon + lat * lat) + 0.00002 * Math.sin(lat * xPi);
+                    double theta = Math.atan2(lat, lon) + 0.000003 * Math.cos(lon * xPi);
+                    jsonObject1.put(KEY_LATITUDE, z * Math.sin(theta) + 0.006);
+                    jsonObject1.put(KEY_LONGITUDE, z * Math.cos(theta) + 0.0065);
                     break;
                 }
                 case "gps": {

@@ -38,6 +38,7 @@ import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
@@ -76,7 +77,10 @@ public class WXWebSocketManager {
     private final String TAG = "WXWebSocketManager";
     private LinkedList<MessageBean.MessageData> mMessageQueue = new LinkedList<>();
     private WebSocket mWebSocket;
-    private Map<String, CallbackWrapper> mCallbackMap = new HashMap<>();
+    /**
+     * Touched by the socket's reply thread, the timeout thread and the main-thread heartbeat.
+     */
+    private Map<String, CallbackWrapper> mCallbackMap = new ConcurrentHashMap<>();
     /**
      * Request ids start at the uptime in milliseconds when the manager is created, and each
      * request without a given seqId takes the next value.
@@ -143,8 +147,8 @@ public class WXWebSocketManager {
     };
 
     /**
-     * Builds a fresh socket with the same settings as init(). A failure is only printed, and no
-     * further attempt is scheduled from here.
+     * Builds a fresh socket with the same settings as init(), and like init() clears isLoginOut. A
+     * failure is only printed, and no further attempt is scheduled from here.
      */
     private Runnable mReconnectRunnable = new Runnable() {
         @Override
@@ -158,6 +162,7 @@ public class WXWebSocketManager {
                         .addListener(mWebSocketListener)
                         .connectAsynchronously();
                 setWebSocketState(WebSocketState.CONNECTING);
+                isLoginOut = false;
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -597,10 +602,11 @@ public class WXWebSocketManager {
             if (Action.AUTH.equals(action) && WebSocketState.AUTH_SUCCESS.equals(getSocketState())) {
                 return;
             }
-            // This sets isLoginOut, which stays true until init() runs again, so later disconnects
-            // no longer reconnect by themselves.
+            // This sets isLoginOut until the reconnect builds the new socket, so the old socket's
+            // disconnect does not schedule a second reconnect. The caller gets the failure.
             disConnectWebSocket("4997");
             reconnectWebSocket();
+            mHandler.obtainMessage(ERROR_HANDLE, new CallbackDataWrapper(callback, "请求超时~")).sendToTarget();
             request.setReqCount(1);
             Log.i(TAG, "Time out 3 times, reconnect it.");
         } else {

@@ -491,10 +491,10 @@ class WeexMapView(context: Context?) : LinearLayout(context) {
         }
     }
 
-    // Parses "rgba(r,g,b,a)"; fractional components are scaled to 0..255
+    // Parses "rgba(r,g,b,a)", spaces after the commas allowed; fractional components are scaled to 0..255
     private fun argbColor(color: String): List<Int> {
         return color.subSequence(color.indexOf("(") + 1, color.indexOf(")"))
-            .split(",").map {
+            .split(",").map { it.trim() }.map {
                 // Only parts with a dot are scaled: "0.5" gives 127 and ".5" becomes "0.5" via the
                 // "0" prefix. An integer part is taken as is, so alpha "1" means 1 of 255, not
                 // opaque; write "1.0" for full alpha.

@@ -83,5 +83,10 @@ public class MapComponentTest {
         call(map, "distanceBetweenPoints", "{\"fromLatitude\":\"30\",\"fromLongitude\":\"120\","
                 + "\"toLatitude\":\"31\",\"toLongitude\":\"121\"}", distance);
         assertEquals(146_776, Float.parseFloat((String) distance.last()), 50);
+
+        // rgba written with spaces after the commas
+        call(map, "addCircle", "{\"latitude\":\"30.0\",\"longitude\":\"120.005\",\"radius\":\"100\",\"lineWidth\":\"1\","
+                + "\"fillColor\":\"rgba(0, 0, 255, 1.0)\",\"strokeColor\":\"rgba(0, 0, 255, 1.0)\"}");
+        assertEquals(CIRCLE_BLUE, pixel(mapView, 92, 150));
     }
 }

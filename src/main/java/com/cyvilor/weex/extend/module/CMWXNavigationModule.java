@@ -62,9 +62,9 @@ public class CMWXNavigationModule extends WXModule {
             // Required because the activity is started from the application context, not from an
             // activity.
             bJumpIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            // Empty slat/slon leave the start to the map app; the name and coordinates are
-            // inserted without encoding.
-            bJumpIntent.setData(Uri.parse("androidamap://route?sourceApplication=" + WXUtils.getAppName() + "&slat=&slon=&sname=我的位置&dlat=" + latitude + "&dlon=" + longitude + "&dname=" + name + "&dev=0&t=2"));
+            // Empty slat/slon leave the start to the map app; the name is encoded, the coordinates
+            // are inserted as given.
+            bJumpIntent.setData(Uri.parse("androidamap://route?sourceApplication=" + WXUtils.getAppName() + "&slat=&slon=&sname=我的位置&dlat=" + latitude + "&dlon=" + longitude + "&dname=" + Uri.encode(name) + "&dev=0&t=2"));
             WXApplication.getInstance().startActivity(bJumpIntent);
         } else {
             WXCustomToast.show("请先安装高德地图");
@@ -82,7 +82,7 @@ public class CMWXNavigationModule extends WXModule {
         if (WXUtils.isInstallApp(PACKAGE_BAIDUMAP)) {
             Intent intent = new Intent();
             intent.setAction("android.intent.action.VIEW");
-            intent.setData(Uri.parse("baidumap://map/direction?region=我的位置&destination=" + name +
+            intent.setData(Uri.parse("baidumap://map/direction?region=我的位置&destination=" + Uri.encode(name) +
                     "&destination=" + latitude + "," + longitude + "&coord_type=gcj02&mode=walking" +
                     "&src=andr.baidu.openAPIdemo"));
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -75,15 +75,17 @@ public class CMWXProgressHUDModule extends WXModule {
     private void showLoading(String msg) {
         // One dialog is reused until dismissed; it is only created when the instance context is a
         // live Activity.
-        if (mLoadingDialog == null) {
+        if (mLoadingDialog == null && mWXSDKInstance.getContext() instanceof Activity) {
             Activity largeActivity = (Activity) mWXSDKInstance.getContext();
-            if (largeActivity != null && !largeActivity.isFinishing()) {
+            if (!largeActivity.isFinishing()) {
                 mLoadingDialog = new WXLoadingDialog(largeActivity);
             }
         }
 
-        mLoadingDialog.setMessage(msg);
-        mLoadingDialog.show();
+        if (mLoadingDialog != null) {
+            mLoadingDialog.setMessage(msg);
+            mLoadingDialog.show();
+        }
     }
 
     private void hideLoading() {

@@ -46,6 +46,14 @@ class GDLocationServicesModule: WXModule() {
         val locationClientSingle = AMapLocationClient(WXApplication.getInstance() as Context)
         locationClientSingle.setLocationListener {
             it.run {
+                // A failed fix (no permission, no provider) carries a non-zero error code.
+                if (errorCode != 0) {
+                    val jsonObject = JSONObject()
+                    jsonObject["code"] = "1"
+                    jsonObject["message"] = "失败"
+                    callback.invoke(jsonObject.toJSONString())
+                    return@run
+                }
                 callback.invoke(Gson().toJson(LocationResultBean("0",
                     LocationResultData(aoiName,poiName,adCode,city,cityCode,country,district,address,
                         latitude.toString(),longitude.toString(),streetNum,province,street),"成功")
@@ -56,8 +64,9 @@ class GDLocationServicesModule: WXModule() {
         // position rather than a cached one.
         locationClientSingle.setLocationOption(AMapLocationClientOption().setOnceLocation(true).setLocationCacheEnable(false))
         locationClientSingle.startLocation()
-        // Only the most recent client is kept. Starting another location replaces this reference,
-        // and stopLocation can then no longer reach the earlier client.
+        // Only the most recent client is kept, so the earlier one is stopped before this reference
+        // replaces it; otherwise stopLocation could no longer reach it.
+        WXApplication.getInstance().aMapLocationClient?.stopLocation()
         WXApplication.getInstance().aMapLocationClient = locationClientSingle
     }
 
@@ -67,8 +76,8 @@ class GDLocationServicesModule: WXModule() {
         locationClientContinue.setLocationListener {
             it.run {
                 val jsonObject = JSONObject()
-                jsonObject["code"] = "0"
-                jsonObject["message"] = "成功"
+                jsonObject["code"] = if (errorCode != 0) "1" else "0"
+                jsonObject["message"] = if (errorCode != 0) "失败" else "成功"
                 jsonObject["data"] = toJson(3)
                 callback.invokeAndKeepAlive(jsonObject.toJSONString())
             }
@@ -77,6 +86,7 @@ class GDLocationServicesModule: WXModule() {
         // called.
         locationClientContinue.setLocationOption(AMapLocationClientOption().setInterval(1000))
         locationClientContinue.startLocation()
+        WXApplication.getInstance().aMapLocationClient?.stopLocation()
         WXApplication.getInstance().aMapLocationClient = locationClientContinue
     }
 
@@ -239,8 +249,8 @@ class GDLocationServicesModule: WXModule() {
                                         // query.
                                         val poiSearch = PoiSearch(WXApplication.getInstance() as Context, null)
                                         // Each tip costs one blocking lookup by POI id. If any
-                                        // lookup throws, the whole batch is dropped, and neither
-                                        // results nor a failure reach the callback.
+                                        // lookup throws, the whole batch is dropped and the
+                                        // callback gets the failure.
                                         val poiItem = poiSearch.searchPOIId(it.poiID)
                                         POISearchResultData(poiItem.adCode,poiItem.snippet,poiItem.cityName,poiItem.cityCode,
                                             poiItem.distance.toString(),poiItem.adName,poiItem.email,poiItem.title,poiItem.parkingType,poiItem.provinceCode,
@@ -250,13 +260,16 @@ class GDLocationServicesModule: WXModule() {
                                     }
                                     // The callback gets a bare JSON array, not the
                                     // code/data/message wrapper the other methods send. A null tip
-                                    // list throws here, and the catch swallows it, so the callback
-                                    // is never invoked.
+                                    // list throws here, and the catch answers code "1".
                                     callback.invoke(
                                         Gson().toJson( data ?: throw NullPointerException())
                                     )
                                 } catch (e: Exception) {
                                     e.printStackTrace()
+                                    val jsonObject = JSONObject()
+                                    jsonObject["code"] = "1"
+                                    jsonObject["message"] = "失败"
+                                    callback.invoke(jsonObject.toJSONString())
                                 }
 
                             }

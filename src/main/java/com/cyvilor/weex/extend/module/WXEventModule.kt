@@ -94,7 +94,7 @@ class WXEventModule : WXModule() {
         val permissions = arrayOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         val b = PermissionUtil.checkPermissionAllGranted(permissions,mWXSDKInstance.context)
         if(!b) {
-            ActivityCompat.requestPermissions(activity, arrayOf(Manifest.permission_group.LOCATION), 5)
+            ActivityCompat.requestPermissions(activity, permissions, 5)
         }else {
             WXApplication.getInstance().latitudeAndLongitude()
         }
@@ -111,7 +111,7 @@ class WXEventModule : WXModule() {
         val permissions = arrayOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         val b = PermissionUtil.checkPermissionAllGranted(permissions,mWXSDKInstance.context)
         if(!b) {
-            ActivityCompat.requestPermissions(activity, arrayOf(Manifest.permission_group.LOCATION), 5)
+            ActivityCompat.requestPermissions(activity, permissions, 5)
         }else {
             WXApplication.getInstance().latitudeAndLongitude()
         }
@@ -290,7 +290,7 @@ class WXEventModule : WXModule() {
     fun updateApp(download: String) {
 
         val activity = mWXSDKInstance.context as Activity
-        val permissions = arrayOf(Manifest.permission_group.STORAGE)
+        val permissions = arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
         val b = PermissionUtil.checkPermissionAllGranted(permissions,mWXSDKInstance.context)
         if(!b) {
             ActivityCompat.requestPermissions(activity, permissions, 204)
@@ -457,25 +457,41 @@ class WXEventModule : WXModule() {
                 list.add(js.asString)
             }
         }
+        // Answers once every picture is saved or has failed: code "0" when all were saved, else "1".
+        var left = list.size
+        var allSaved = true
+        val saved = { ok: Boolean ->
+            allSaved = allSaved && ok
+            if (--left == 0) {
+                val jsonObject = JSONObject()
+                jsonObject["code"] = if (allSaved) "0" else "1"
+                jsonObject["message"] = if (allSaved) "成功" else "失败"
+                jsCallback.invoke(jsonObject.toJSONString())
+            }
+        }
         for (s in list) {
             //http 图片
             if (s.contains("http")) {
                 Glide.with(WXApplication.getInstance()).asBitmap().load(s).into(object : SimpleTarget<Bitmap>() {
                     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                         resource?.let {
-                            savePath(it)
+                            saved(savePath(it))
                         }
+                    }
+
+                    override fun onLoadFailed(errorDrawable: Drawable?) {
+                        saved(false)
                     }
                 })
                 continue
             }
             val imgBytes: ByteArray = Base64.decode(s, Base64.NO_WRAP)
             val qrcodeBitmap = BitmapFactory.decodeByteArray(imgBytes, 0, imgBytes.size)
-            savePath(qrcodeBitmap)
+            saved(savePath(qrcodeBitmap))
         }
     }
 
-    private fun savePath(qrcodeBitmap: Bitmap,updateGallery: Boolean = true) {
+    private fun savePath(qrcodeBitmap: Bitmap,updateGallery: Boolean = true): Boolean {
         val path =
             Environment.getExternalStorageDirectory().toString() + File.separator + Environment.DIRECTORY_DCIM + File.separator + "Camera" + File.separator
         val fileName = "tmp" + System.currentTimeMillis() + ".jpg"
@@ -497,7 +513,9 @@ class WXEventModule : WXModule() {
             }
         } catch (e: Exception) {
             e.printStackTrace()
+            return false
         }
+        return true
     }
 
     private fun updateGallery(file: File) {
@@ -622,10 +640,10 @@ class WXEventModule : WXModule() {
                 }
 
                 resource?.let {
-                    savePath(resource, false)
+                    val saved = savePath(resource, false)
                     val jsonObject = JSONObject()
-                    jsonObject["code"] = "0"
-                    jsonObject["message"] = "成功"
+                    jsonObject["code"] = if (saved) "0" else "1"
+                    jsonObject["message"] = if (saved) "成功" else "失败"
                     callBack.invoke(jsonObject.toJSONString())
                 }
             }

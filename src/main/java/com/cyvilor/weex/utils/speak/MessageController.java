@@ -34,6 +34,7 @@ import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentLinkedDeque;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -47,7 +48,8 @@ public class MessageController {
     private static MessageController sInstance;
     private Handler mHandler;
     boolean isSpeaking;
-    LinkedList<MessageBean.MessageData> mMessageQueue;
+    // Socket and push threads add while the main thread peeks and polls.
+    ConcurrentLinkedDeque<MessageBean.MessageData> mMessageQueue;
     private int time;
     private MessageManageBean messageManageBean;
     private static final int ACCESS_WEBSOCKET = 3;
@@ -59,7 +61,7 @@ public class MessageController {
         // Using the main looper means queue playback always starts on the main thread, whatever
         // thread delivered the message.
         this.mHandler = new Handler(Looper.getMainLooper());
-        this.mMessageQueue = new LinkedList<>();
+        this.mMessageQueue = new ConcurrentLinkedDeque<>();
         this.time=1;
     }
 

@@ -60,6 +60,8 @@ public class DeviceCallsTest {
         // the system answers the storage request
         assertEquals(204, shadowOf(page.activity).getLastRequestedPermission().requestCode);
         String[] asked = shadowOf(page.activity).getLastRequestedPermission().requestedPermissions;
+        assertEquals(Arrays.asList(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE),
+                Arrays.asList(asked));
         page.activity.onRequestPermissionsResult(204, asked, new int[]{PackageManager.PERMISSION_DENIED});
 
         DownloadManager downloads = (DownloadManager) page.activity.getSystemService(Context.DOWNLOAD_SERVICE);

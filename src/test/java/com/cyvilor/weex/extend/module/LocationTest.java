@@ -1,5 +1,6 @@
 package com.cyvilor.weex.extend.module;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -86,6 +87,37 @@ public class LocationTest {
         assertEquals(39.90940, converted.getDoubleValue("latitude"), 1e-4);
         assertEquals(116.40324, converted.getDoubleValue("longitude"), 1e-4);
         assertEquals("39.908", SharedPreferenceUtil.getInstance().getString("latitude"));
+
+        // the default is Baidu: the AMap fix (GCJ-02) shifted to BD-09, about 700 m north-east
+        WeexPage.Callback baidu = new WeexPage.Callback();
+        page.call("event", "getLocationWithType", "", baidu);
+        assertEquals(39.91434, answer(baidu, 0).getDoubleValue("latitude"), 1e-4);
+        assertEquals(116.40337, answer(baidu, 0).getDoubleValue("longitude"), 1e-4);
+    }
+
+    @Test
+    public void getLocationAsksForTheLocationPermissionsAndLocatesWhenGranted() throws Exception {
+        String[] location = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(location);
+        WeexPage page = WeexPage.start();
+        WeexPage.Callback callback = new WeexPage.Callback();
+        page.call("event", "getLocation", callback);
+        String[] asked = shadowOf(page.activity).getLastRequestedPermission().requestedPermissions;
+        assertArrayEquals(location, asked);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
+        page.activity.onRequestPermissionsResult(5, asked, new int[]{0, 0});
+        fix(39.908, 116.397);
+        assertEquals(39.914, answer(callback, 0).getDoubleValue("latitude"), 1e-3);
+    }
+
+    @Test
+    public void singleLocationAnswersCodeOneWhenItCannotLocate() throws Exception {
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        shadowOf(manager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        WeexPage page = WeexPage.start();
+        WeexPage.Callback callback = new WeexPage.Callback();
+        page.call("GDLocationServices", "singleLocation", callback);
+        assertEquals("1", answer(callback, 0).getString("code"));
     }
 
     @Test
@@ -116,6 +148,11 @@ public class LocationTest {
         fix(30.2750, 120.1560);
         assertEquals(30.2750, answer(callback, 1).getJSONObject("data").getDoubleValue("latitude"), 1e-9);
         assertTrue(callback.keptAlive);
+        // starting again stops the first client: later fixes reach only the new callback
+        WeexPage.Callback again = new WeexPage.Callback();
+        page.call("GDLocationServices", "continueLocation", again);
+        fix(30.2755, 120.1565);
+        WeexPage.await(() -> !again.results.isEmpty());
 
         page.call("GDLocationServices", "stopLocation", new WeexPage.Callback());
         fix(30.2760, 120.1570);

@@ -39,7 +39,9 @@ public class SavePhotosTest {
         WeexPage page = WeexPage.start();
         File camera = cameraFolder();
         String picture = Base64.encodeToString(jpeg(120, 80), Base64.NO_WRAP);
-        page.call("event", "savePhotos", JSON.toJSONString(Collections.singletonList(picture)), new WeexPage.Callback());
+        WeexPage.Callback done = new WeexPage.Callback();
+        page.call("event", "savePhotos", JSON.toJSONString(Collections.singletonList(picture)), done);
+        assertEquals("0", JSON.parseObject((String) done.last()).getString("code"));
 
         File[] saved = camera.listFiles();
         assertEquals(1, saved.length);
@@ -65,6 +67,23 @@ public class SavePhotosTest {
             assertEquals("0", JSON.parseObject((String) done.last()).getString("code"));
             assertEquals(1, camera.listFiles().length);
             assertEquals(64, decode(camera.listFiles()[0]).getWidth());
+        } finally {
+            server.shutdown();
+        }
+    }
+
+    @Test
+    public void downloadImageWithUrlAnswersCodeOneWhenItCannotSave() throws Exception {
+        MockWebServer server = new MockWebServer();
+        server.enqueue(new MockResponse().setHeader("Content-Type", "image/jpeg").setBody(new Buffer().write(jpeg(64, 48))));
+        server.start();
+        try {
+            WeexPage page = WeexPage.start();
+            // no camera folder on this device
+            WeexPage.Callback done = new WeexPage.Callback();
+            page.call("event", "downloadImageWithUrl", server.url("/goods/1.jpg").toString(), done);
+            WeexPage.await(() -> done.last() != null);
+            assertEquals("1", JSON.parseObject((String) done.last()).getString("code"));
         } finally {
             server.shutdown();
         }
