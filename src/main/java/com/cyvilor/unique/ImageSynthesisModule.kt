@@ -136,9 +136,11 @@ class ImageSynthesisModule : WXModule() {
             Observable.fromCallable { performSaveShareImage(imageSynthesisBean) }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe {
+                .subscribe({
                     callback.invoke(it)
-                }
+                }, {
+                    callback.invoke(SAVE_IMAGE_FAILED)
+                })
     }
 
     private fun performSaveShareImage(imageSynthesisBean: ImageSynthesisBean): String {
@@ -178,16 +180,15 @@ class ImageSynthesisModule : WXModule() {
                     getResourceId(finalName)
                 )
             } else {
-                // Without ".png" the resource name is taken from maskImage, not backImageName.
-                ivBackGround.setImageResource(getResourceId(imageSynthesisBean.maskImage))
+                ivBackGround.setImageResource(getResourceId(imageSynthesisBean.backImageName))
             }
         } else if (!TextUtils.isEmpty(imageSynthesisBean.base64Image)) {
             val bitmap = WXUtils.base64ToBitmap(imageSynthesisBean.base64Image)
             ivBackGround.setImageBitmap(bitmap)
         } else if (!TextUtils.isEmpty(imageSynthesisBean.backgroundImageUrl)) {
-            // Any value containing ".png" is read as a drawable name and is never fetched. With no
-            // colon, indexOf returns -1, so the name starts at index 0: "bg.png" gives "bg".
-            if (imageSynthesisBean.backgroundImageUrl.contains(".png")) {
+            // A value containing ".png" but no "://" is read as a drawable name and is never fetched.
+            // With no colon, indexOf returns -1, so the name starts at index 0: "bg.png" gives "bg".
+            if (imageSynthesisBean.backgroundImageUrl.contains(".png") && !imageSynthesisBean.backgroundImageUrl.contains("://")) {
                 val finalName: String = imageSynthesisBean.backgroundImageUrl.substring(
                     imageSynthesisBean.backgroundImageUrl.indexOf(":") + 1,
                     imageSynthesisBean.backgroundImageUrl.indexOf(".")

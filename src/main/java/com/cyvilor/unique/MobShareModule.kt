@@ -1,5 +1,6 @@
 package com.cyvilor.unique
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
@@ -84,7 +85,16 @@ class MobShareModule : WXModule() {
       // aliParams is appended to the query string as given, so it must already be encoded query
       // text.
       intent.data = Uri.parse("alipays://platformapi/startapp?" + shareSDKBean.getAliParams())
-      WXApplication.getInstance().startActivity(intent)
+      try {
+        WXApplication.getInstance().startActivity(intent)
+      } catch (e: ActivityNotFoundException) {
+        // No app handles the alipays scheme: the page is told it failed.
+        val obj = JsonObject()
+        obj.addProperty("code", "1")
+        obj.addProperty("message", "失败")
+        jsCallback.invoke(obj.toString())
+        return
+      }
     }
     // Success is reported as soon as the request is handed off. The result inside WeChat or Alipay
     // is never passed back to JS.
@@ -127,10 +137,9 @@ class MobShareModule : WXModule() {
           // Forced to 150x150 whatever the aspect ratio, so non-square images are stretched in the
           // thumbnail.
           val thumbBmp = Bitmap.createScaledBitmap(bmp, THUMB_SIZE, THUMB_SIZE, true)
-          // The thumbnail must be made before this call, because createScaledBitmap reads from
-          // bmp.
-          bmp.recycle()
-          msg.thumbData = ToolsUtil.bmpToByteArray(thumbBmp, true)
+          // bmp belongs to Glide and is not recycled here; createScaledBitmap hands bmp itself back
+          // when it is already 150x150, so only a new thumbnail is recycled.
+          msg.thumbData = ToolsUtil.bmpToByteArray(thumbBmp, thumbBmp != bmp)
           val req = SendMessageToWX.Req()
           req.transaction = buildTransaction("img")
           req.message = msg
@@ -150,8 +159,7 @@ class MobShareModule : WXModule() {
                   val msg = WXMediaMessage(webpage)
                   msg.title = bean.getTitle()
                   val thumbBmp = Bitmap.createScaledBitmap(bmp, THUMB_SIZE, THUMB_SIZE, true)
-                  bmp.recycle()
-                  msg.thumbData = ToolsUtil.bmpToByteArray(thumbBmp, true)
+                  msg.thumbData = ToolsUtil.bmpToByteArray(thumbBmp, thumbBmp != bmp)
                   val req = SendMessageToWX.Req()
                   req.transaction = buildTransaction("webpage")
                   req.message = msg

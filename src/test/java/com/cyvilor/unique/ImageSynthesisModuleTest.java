@@ -25,6 +25,10 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okio.Buffer;
+
 /** J33: posters composed by ImageSynthesisModule, answered as base64 or saved to the gallery. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -82,6 +86,28 @@ public class ImageSynthesisModuleTest {
         assertTrue(Math.abs(Color.red(pixel) - 0x6A) < 8 && Math.abs(Color.blue(pixel) - 0x9A) < 8);
     }
 
+    @Test
+    public void backgroundByBareNameOrRemotePngAndAFailedComposition() throws Exception {
+        JsonObject named = poster();
+        named.addProperty("isSave", false);
+        named.addProperty("backImageName", "bg_poster_placeholder");
+        int pixel = compose(named).getPixel(150, 200);
+        assertTrue(Math.abs(Color.red(pixel) - 0x6A) < 8 && Math.abs(Color.blue(pixel) - 0x9A) < 8);
+
+        try (MockWebServer server = new MockWebServer()) {
+            Buffer png = new Buffer();
+            solid(Color.GREEN).compress(Bitmap.CompressFormat.PNG, 100, png.outputStream());
+            server.enqueue(new MockResponse().setBody(png));
+            JsonObject remote = poster();
+            remote.addProperty("isSave", false);
+            remote.addProperty("backgroundImageUrl", server.url("/poster/bg.png").toString());
+            assertEquals(Color.GREEN, compose(remote).getPixel(150, 200));
+        }
+
+        compose(new JsonObject());  // nothing to draw: no bitmap can be made
+        assertEquals("保存失败", callback.last());
+    }
+
     private static JsonObject poster() {
         JsonObject poster = new JsonObject();
         poster.addProperty("width", 300);
@@ -96,6 +122,7 @@ public class ImageSynthesisModuleTest {
     }
 
     private Bitmap compose(JsonObject poster) {
+        callback.results.clear();
         page.call("ImageSynthesisModule", "imageSynthesisWithParam", poster.toString(), callback);
         WeexPage.await(() -> callback.last() != null);
         return WXUtils.base64ToBitmap((String) callback.last());

@@ -34,11 +34,14 @@ public class MobShareModuleTest {
         page.call("MobShareModule", "share", "{\"shareType\":\"image\",\"image\":\"" + image + "\",\"title\":\"海报\"}");
         page.call("MobShareModule", "share", "{\"shareType\":\"web\",\"platformType\":\"WechatTimeline\","
                 + "\"url\":\"https://shop.example/p/1\",\"title\":\"新品\",\"thumbImage\":\"" + image + "\"}");
+        // the loader keeps its bitmaps: sharing the same picture again reaches the SDK too
+        page.call("MobShareModule", "share", "{\"shareType\":\"image\",\"image\":\"" + image + "\"}");
+        page.call("MobShareModule", "share", "{\"shareType\":\"web\",\"url\":\"https://shop.example/p/2\",\"thumbImage\":\"" + image + "\"}");
         page.call("MobShareModule", "shareMiniProgram", "{\"webpageUrl\":\"https://shop.example\",\"userName\":\"gh_1\","
                 + "\"path\":\"pages/index\",\"type\":\"0\",\"title\":\"小程序\",\"description\":\"店铺\"}");
         page.call("MobShareModule", "openMiniProgram", "{\"platform\":\"wechat\",\"userName\":\"gh_1\",\"path\":\"pages/index\","
                 + "\"type\":\"0\"}", opened);
-        WeexPage.await(() -> refusals() == 5);
+        WeexPage.await(() -> refusals() == 7);
 
         assertEquals("{\"code\":\"0\",\"message\":\"成功\"}", opened.last());
     }
@@ -54,6 +57,10 @@ public class MobShareModuleTest {
         assertEquals("alipays://platformapi/startapp?appId=2021&page=pages%2Findex", intent.getDataString());
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertEquals("{\"code\":\"0\",\"message\":\"成功\"}", opened.last());
+
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);  // no Alipay on the device
+        page.call("MobShareModule", "openMiniProgram", "{\"platform\":\"alipay\",\"aliParams\":\"appId=2021\"}", opened);
+        assertEquals("{\"code\":\"1\",\"message\":\"失败\"}", opened.last());
     }
 
     /** The WeChat SDK's answers: without WeChat it refuses each request. */

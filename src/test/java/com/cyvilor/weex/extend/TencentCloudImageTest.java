@@ -55,6 +55,32 @@ public class TencentCloudImageTest {
         assertEquals(photo.getPath(), expired.getString("fileUrl"));
     }
 
+    @Test
+    public void eachUploadAnswersItsOwnCallerAndUndecodablePicturesFail() throws Exception {
+        WeexPage page = WeexPage.start();
+        File slow = new File(page.activity.getFilesDir(), "slow.png");  // a pipe: its upload ends once it is written
+        assertEquals(0, new ProcessBuilder("mkfifo", slow.getPath()).start().waitFor());
+        File photo = new File(page.activity.getFilesDir(), "goods.png");
+        Files.write(photo.toPath(), new byte[]{1, 2});
+        long now = System.currentTimeMillis() / 1000;
+        WeexPage.Callback first = new WeexPage.Callback();
+        WeexPage.Callback second = new WeexPage.Callback();
+
+        page.call("TencentCloud", "uploadImage", "{\"fileUrl\":\"" + slow.getPath() + "\"," + keys(now + 1800, now) + "}", first);
+        page.call("TencentCloud", "uploadImage", "{\"fileUrl\":\"" + photo.getPath() + "\"," + keys(now + 1800, now) + "}", second);
+        WeexPage.await(() -> second.last() != null);
+        Files.write(slow.toPath(), new byte[]{1, 2, 3});
+        WeexPage.await(() -> first.last() != null);
+
+        assertEquals(slow.getPath(), JSON.parseObject((String) first.last()).getString("fileUrl"));
+        assertEquals(1, second.results.size());
+
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        new File(Environment.getExternalStorageDirectory(), "DCIM/Camera").mkdirs();
+        JSONObject undecodable = upload(page, "{\"fileUrl\":\"\",\"base64String\":\"A\"," + keys(now + 1800, now) + "}");
+        assertEquals("1", undecodable.getString("code"));
+    }
+
     private static JSONObject upload(WeexPage page, String json) {
         WeexPage.Callback callback = new WeexPage.Callback();
         page.call("TencentCloud", "uploadImage", json, callback);

@@ -73,6 +73,15 @@ public class VideoUploadTest {
         }
     }
 
+    @Test
+    public void videoModuleAllowsTwentySecondsWhenThePageGivesNone() throws Exception {
+        WeexPage page = WeexPage.start();
+        for (String method : new String[]{"videoRecordingAndUploadWithParams", "selectVideoFromPhotoAlbumAndUploadWithParams"}) {
+            page.call("VideoModule", method, "{\"url\":\"http://127.0.0.1/upload\"}", new WeexPage.Callback());
+            assertEquals(20, shadowOf(page.activity).getNextStartedActivityForResult().intent.getIntExtra("record_second", 0));
+        }
+    }
+
     /**
      * Plays the user in the picker the page opened: the camera app or the gallery hands back the clip, and the
      * picker's result goes back to the page. The device's decoder gets a frame for the compressed copy.

@@ -83,9 +83,9 @@ class TenCentCloudModule : WXModule() {
                 try {
                     val outputStream = FileOutputStream(file)
                     val bitmap = WXUtils.base64ToBitmap(uploadImageBean.base64String)
-                    bitmap!!.compress(Bitmap.CompressFormat.JPEG, 100, outputStream)
+                    bitmap?.compress(Bitmap.CompressFormat.JPEG, 100, outputStream)
                     outputStream.close()
-                    uploadImageBean.fileUrl = file.absolutePath
+                    if (bitmap != null) uploadImageBean.fileUrl = file.absolutePath else file.delete()
                 } catch (e: FileNotFoundException) {
                     e.printStackTrace()
                 } catch (e: IOException) {
@@ -104,10 +104,9 @@ class TenCentCloudModule : WXModule() {
                     val uploadTaskResult = result as COSXMLUploadTask.COSXMLUploadTaskResult
                     Log.d("TEST", "Success: " + uploadTaskResult.printResult())
                     mActivity.dismissLoadingDialog()
-                    if (WXAbstractWeexActivity.sCallback != null) {
-                        val resultGson = Gson()
-                        WXAbstractWeexActivity.sCallback!!.invoke(resultGson.toJson(UploadImageResultBean("0", UploadImageResultData(uploadTaskResult.accessUrl, cosPathVideo), uploadImageBean.fileUrl, "上传成功")))
-                    }
+                    // This upload's own callback: sCallback may already belong to a later upload.
+                    val resultGson = Gson()
+                    callback.invoke(resultGson.toJson(UploadImageResultBean("0", UploadImageResultData(uploadTaskResult.accessUrl, cosPathVideo), uploadImageBean.fileUrl, "上传成功")))
                 }
 
                 override fun onFail(request: CosXmlRequest, clientException: CosXmlClientException?,
@@ -118,9 +117,7 @@ class TenCentCloudModule : WXModule() {
                     failObject["code"] = "1"
                     failObject["message"] = "失败"
                     failObject["fileUrl"] = uploadImageBean.fileUrl
-                    if (WXAbstractWeexActivity.sCallback != null) {
-                        WXAbstractWeexActivity.sCallback!!.invoke(failObject.toJSONString())
-                    }
+                    callback.invoke(failObject.toJSONString())
                 }
             })
         } else {

@@ -25,7 +25,7 @@ class VideoModule : WXModule() {
         val activityManager = ActivityManager.get()
         val topActivity = activityManager?.topActivity ?: return
         val jsonObject = JSONObject.parseObject(json)
-        val time = jsonObject.getString(TIME)
+        val time = jsonObject.getString(TIME) ?: ""
         WXAbstractWeexActivity.sUrl = jsonObject.getString(URL)
         WXAbstractWeexActivity.sCallback = callback
         val model = PictureSelector.create(topActivity)
@@ -52,7 +52,7 @@ class VideoModule : WXModule() {
         val activityManager = ActivityManager.get()
         val topActivity = activityManager?.topActivity ?: return
         val jsonObject = JSONObject.parseObject(json)
-        val time = jsonObject.getString(TIME)
+        val time = jsonObject.getString(TIME) ?: ""
         WXAbstractWeexActivity.sUrl = jsonObject.getString(URL)
         WXAbstractWeexActivity.sCallback = callback
         val model = PictureSelector.create(topActivity)

@@ -98,6 +98,10 @@ public class ImageCompressManager {
         }
         catch (Exception e) {
             e.printStackTrace();
+            // As the other overload returns null, a failure reaches the listener as null data.
+            if (listener != null) {
+                listener.onCompressEncryptSuccess(null, null);
+            }
         }
     }
 
