@@ -136,6 +136,12 @@ public class DevToolsTest {
                 android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         menu("扫一扫WiFi真机同步");
         Intent scan = shadowOf(activity).getNextStartedActivity();
+        String noPort = "http://localhost/dist/home.js?socket=1&v=1";
+        shadowOf(activity).receiveResult(scan, android.app.Activity.RESULT_OK, new Intent().putExtra("result_string", noPort));
+        assertEquals("localhost", WXSharedPreferenceUtil.getInstance().getString("__system:deBugSocket:Hos"));
+
+        menu("扫一扫WiFi真机同步");
+        scan = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.cyvilor.weex.view.ScanActivity", scan.getComponent().getClassName());
         String qr = "http://127.0.0.1:" + server.getPort() + "/dist/home.js?socket=" + server.getPort() + "&v=1";
         shadowOf(activity).receiveResult(scan, android.app.Activity.RESULT_OK, new Intent().putExtra("result_string", qr));
@@ -157,7 +163,9 @@ public class DevToolsTest {
         assertFalse(cached.exists() || patch.exists());
         assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
         AlarmManager alarms = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
-        assertNotNull(shadowOf(alarms).getNextScheduledAlarm());
+        Intent relaunch = shadowOf(shadowOf(alarms).getNextScheduledAlarm().operation).getSavedIntent();
+        assertEquals("reboot", relaunch.getStringExtra("REBOOT"));
+        assertEquals(SplashActivity.class.getName(), relaunch.getComponent().getClassName());
     }
 
     private void menu(String item) {

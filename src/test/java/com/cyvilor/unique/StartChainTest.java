@@ -61,7 +61,13 @@ public class StartChainTest {
         assertTrue(shows(main.getWindow().getDecorView(), asset("index.js")));
 
         Activity laterSplash = start(launch);
-        assertEquals(WeexActivity.class.getName(), nextStarted(laterSplash).getComponent().getClassName());
+        Intent later = nextStarted(laterSplash);
+        assertEquals(WeexActivity.class.getName(), later.getComponent().getClassName());
+        // all granted: the main screen asks for nothing
+        shadowOf(main.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.ACCESS_FINE_LOCATION,
+                android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        assertNull(shadowOf(start(later)).getLastRequestedPermission());
     }
 
     private static Activity start(Intent intent) throws Exception {

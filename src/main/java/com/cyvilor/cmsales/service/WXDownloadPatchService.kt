@@ -57,6 +57,8 @@ class WXDownloadPatchService : JobIntentService() {
             WXLogUtils.d("cjr", "下载成功")
         } catch (e: Exception) {
             e.printStackTrace()
+            // 解压失败(如下载中断), 删除不完整的补丁
+            getPatchDir().deleteRecursively()
         }
         input.close()
     }

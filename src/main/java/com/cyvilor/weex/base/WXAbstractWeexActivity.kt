@@ -251,7 +251,7 @@ abstract class WXAbstractWeexActivity : WXBaseActivity(), IWXRenderListener {
                                 content.length > 0) {
                             val hos = content.subSequence(content.indexOf("/") + 2, content.indexOf("?")).toString()
                             val port = content.subSequence(content.indexOf("=") + 1, content.indexOf("&")).toString()
-                            WXSharedPreferenceUtil.getInstance().putString("__system:deBugSocket:Hos", hos.substring(0, hos.indexOf(":")))
+                            WXSharedPreferenceUtil.getInstance().putString("__system:deBugSocket:Hos", hos.substringBefore(":").substringBefore("/"))
                             WXSharedPreferenceUtil.getInstance().putString("__system:deBugSocket:Port", port)
                             deBugSocketConnect("initialize")
                             val url = content.subSequence(0, content.indexOf("?")).toString()
@@ -486,7 +486,7 @@ abstract class WXAbstractWeexActivity : WXBaseActivity(), IWXRenderListener {
     fun restart() {
         val mgr = baseContext.packageManager.getLaunchIntentForPackage(baseContext.packageName)
         mgr.putExtra("REBOOT", "reboot")
-        val restartIntent = PendingIntent.getActivity(applicationContext, 0, intent, PendingIntent.FLAG_ONE_SHOT)
+        val restartIntent = PendingIntent.getActivity(applicationContext, 0, mgr, PendingIntent.FLAG_ONE_SHOT)
         val mgr1 = getSystemService(Context.ALARM_SERVICE) as AlarmManager
         mgr1[AlarmManager.RTC, System.currentTimeMillis() + 1000] = restartIntent
         android.os.Process.killProcess(android.os.Process.myPid());

@@ -116,10 +116,10 @@ class WebActivity : WXBaseActivity(), WXChoicePhotoDialog.OnItemClickListener, P
         val webSetting = mWebView?.settings
         webSetting?.setDomStorageEnabled(true)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSetting?.mixedContentMode = WebSettings.LOAD_NORMAL
+            webSetting?.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-            webSetting?.setAllowUniversalAccessFromFileURLs(true)
+            webSetting?.setAllowUniversalAccessFromFileURLs(false)
         }
         webSetting?.setJavaScriptEnabled(true)
         webSetting?.setGeolocationEnabled(true)
@@ -146,13 +146,14 @@ class WebActivity : WXBaseActivity(), WXChoicePhotoDialog.OnItemClickListener, P
             override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
                 mUrlPath = url
                 if (url.contains("callBack")) {
-                    val params = url.substring(url.indexOf("?"))
+                    val params = url.substring(url.indexOf("?") + 1)
                     val keys = params.split("&".toRegex())
                             .dropLastWhile { it.isEmpty() }
                             .toTypedArray()
                     keys.forEach {
                         if (it.contains("callBack")) {
-                            methodName = it.substring(it.indexOf("=") + 1)
+                            // 只接受js函数名, 其它文本不拼进javascript:
+                            methodName = it.substring(it.indexOf("=") + 1).takeIf { name -> name.matches(Regex("[A-Za-z_$][\\w$.]*")) }
                         }
                     }
                 }
@@ -167,7 +168,7 @@ class WebActivity : WXBaseActivity(), WXChoicePhotoDialog.OnItemClickListener, P
                     val parts = url.split("\\?".toRegex())
                             .dropLastWhile { it.isEmpty() }
                             .toTypedArray()
-                    val params = parts[1]
+                    val params = parts.getOrElse(1) { "" }
                     if (TextUtils.isEmpty(params)) {
                         return true
                     }
@@ -183,7 +184,7 @@ class WebActivity : WXBaseActivity(), WXChoicePhotoDialog.OnItemClickListener, P
                             if (param.isNotEmpty()) {
                                 key = param[0]
                                 if ("bizToken" == key) {
-                                    value = param[1]
+                                    value = param.getOrNull(1) ?: break
                                     performFaceCheck(value)
                                     break
                                 }
@@ -345,11 +346,11 @@ class WebActivity : WXBaseActivity(), WXChoicePhotoDialog.OnItemClickListener, P
                         when (openWays) {
                             "01" -> {
                                 val rc = ActivityCompat.checkSelfPermission(this,
-                                        Manifest.permission_group.STORAGE)
+                                        Manifest.permission.WRITE_EXTERNAL_STORAGE)
                                 if (rc == PackageManager.PERMISSION_GRANTED) {
                                     onAlbum()
                                 } else {
-                                    ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission_group.STORAGE), 200)
+                                    ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), 200)
 
                                 }
                             }
@@ -359,12 +360,12 @@ class WebActivity : WXBaseActivity(), WXChoicePhotoDialog.OnItemClickListener, P
                                 val rcCamera = ActivityCompat.checkSelfPermission(this,
                                         Manifest.permission.CAMERA)
                                 val rcStorage = ActivityCompat.checkSelfPermission(this,
-                                        Manifest.permission_group.STORAGE)
+                                        Manifest.permission.WRITE_EXTERNAL_STORAGE)
 
                                 if (rcCamera == PackageManager.PERMISSION_GRANTED && rcStorage == PackageManager.PERMISSION_GRANTED) {
                                     onCamera()
                                 } else {
-                                    ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission_group.STORAGE, Manifest.permission.CAMERA), 300)
+                                    ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA), 300)
 
                                 }
                             }
@@ -374,12 +375,12 @@ class WebActivity : WXBaseActivity(), WXChoicePhotoDialog.OnItemClickListener, P
                                 val rcCamera = ActivityCompat.checkSelfPermission(this,
                                         Manifest.permission.CAMERA)
                                 val rcStorage = ActivityCompat.checkSelfPermission(this,
-                                        Manifest.permission_group.STORAGE)
+                                        Manifest.permission.WRITE_EXTERNAL_STORAGE)
 
                                 if (rcCamera == PackageManager.PERMISSION_GRANTED && rcStorage == PackageManager.PERMISSION_GRANTED) {
                                     showChoicePhotoDialog()
                                 } else {
-                                    ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission_group.STORAGE, Manifest.permission.CAMERA), 400)
+                                    ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA), 400)
 
                                 }
                             }
@@ -449,6 +450,9 @@ class WebActivity : WXBaseActivity(), WXChoicePhotoDialog.OnItemClickListener, P
                                             permissions: Array<out String>,
                                             grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        if (grantResults.isEmpty() || grantResults.any { it != PackageManager.PERMISSION_GRANTED }) {
+            return
+        }
         when (requestCode) {
             300 -> onCamera()
             200 -> onAlbum()
@@ -564,8 +568,6 @@ class WebActivity : WXBaseActivity(), WXChoicePhotoDialog.OnItemClickListener, P
                 val path = data?.getStringExtra("video_data")
                 invokeJsMethod(methodName, path.toString())
             }
-        } else {
-            finish()
         }
     }
 

@@ -43,12 +43,13 @@ import java.io.File
 open class WeexPageActivity : WXAbstractWeexActivity(), WXSDKInstance.NestedInstanceInterceptor {
 
     private val PERMISSIONS_LOCATION = arrayOf(
-        "android.permission-group.LOCATION",//PermissionGroup中的位置
+        Manifest.permission.ACCESS_FINE_LOCATION,//GPS定位
         Manifest.permission.ACCESS_COARSE_LOCATION//网络定位
     )
 
     private val PERMISSIONS_STORAGE = arrayOf(
-        "android.permission-group.STORAGE"
+        Manifest.permission.WRITE_EXTERNAL_STORAGE,
+        Manifest.permission.READ_EXTERNAL_STORAGE
     )
 
     var mUMA: ValueCallback<Array<Uri>>? = null
@@ -94,7 +95,7 @@ open class WeexPageActivity : WXAbstractWeexActivity(), WXSDKInstance.NestedInst
         //动态权限适配 android 6.0以上需要设置运行时权限
         val permission = ActivityCompat.checkSelfPermission(
             this,
-            "android.permission-group.STORAGE"
+            Manifest.permission.WRITE_EXTERNAL_STORAGE
         )
         // Read and write file permissions are not obtained
         if (permission != PackageManager.PERMISSION_GRANTED) {
@@ -256,6 +257,8 @@ open class WeexPageActivity : WXAbstractWeexActivity(), WXSDKInstance.NestedInst
         if (!TextUtils.isEmpty(code)) {
             val uri = Uri.parse(code)
             if (uri.queryParameterNames.contains("bundle")) {
+                if (WXApplication.getInstance().appConfigBean.isLaunchLocally()) // 本地模式关闭调试功能
+                    return
                 WXEnvironment.sDynamicMode = uri.getBooleanQueryParameter("debug", false)
                 WXEnvironment.sDynamicUrl = uri.getQueryParameter("bundle")
                 var info = "Has switched to "
@@ -270,6 +273,8 @@ open class WeexPageActivity : WXAbstractWeexActivity(), WXSDKInstance.NestedInst
             }
 
             if (uri.queryParameterNames.contains("_wx_devtool")) {
+                if (WXApplication.getInstance().appConfigBean.isLaunchLocally()) // 本地模式关闭调试功能
+                    return
                 val debugEntry = uri.getQueryParameter("_wx_devtool")
                 WXEnvironment.sRemoteDebugProxyUrl = debugEntry
                 WXEnvironment.sDebugServerConnectable = true
@@ -286,7 +291,7 @@ open class WeexPageActivity : WXAbstractWeexActivity(), WXSDKInstance.NestedInst
                 try {
                     bundleUrl.put("WeexBundle", Uri.parse(code).toString())
                     val it = Intent(this, WeexPageActivity::class.java)
-                    it.data = Uri.parse(bundleUrl.toString())
+                    it.data = Uri.parse(bundleUrl.getString("WeexBundle"))
                     startActivity(it)
                 } catch (ex: JSONException) {
                     ex.printStackTrace()

@@ -118,6 +118,7 @@ public class WeexWeb extends WXWeb {
 
     @Override
     public void destroy() {
+        super.destroy();
         getWebView().destroy();
     }
 

@@ -59,6 +59,17 @@ public class HotPatchTest {
             WeexPage next = WeexPage.start();
             assertEquals("file:" + new File(patch, "page/bootPage.js").getPath(), next.instance.getBundleUrl());
             assertEquals(BOOT, ((TextView) next.instance.getRootComponent().getHostView().getChildAt(0)).getText().toString());
+
+            // a patch of release 2.4.01 is not one of this app's (2.4.0)
+            page.call("FileModule", "setUpdateInfo", info.replace("2.4.0.3\",\"hot", "2.4.01.5\",\"hot"));
+            assertTrue(JobQueue.work.isEmpty());
+
+            // a download cut short leaves no half patch to boot
+            byte[] cut = zip("page/bootPage.js", "// bootPage 2.4.0.4", "page/order/list.js", "// order list");
+            server.serve("/patch/2.4.0.4.zip", java.util.Arrays.copyOf(cut, cut.length / 2));
+            page.call("FileModule", "setUpdateInfo", info.replace("2.4.0.3", "2.4.0.4"));
+            runQueuedWork();
+            assertTrue(!patch.exists());
         }
     }
 

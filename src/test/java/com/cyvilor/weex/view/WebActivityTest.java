@@ -1,12 +1,15 @@
 package com.cyvilor.weex.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -15,6 +18,7 @@ import android.provider.MediaStore;
 import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.ImageButton;
 
@@ -120,7 +124,7 @@ public class WebActivityTest {
         return file;
     }
 
-    /** The system answers the storage request (WebActivity checks a permission group, so it always asks). */
+    /** The system grants what WebActivity asked for (storage here, which the test left ungranted). */
     private static void answerPermissionRequest(Activity web) {
         ShadowActivity.PermissionsRequest request = shadowOf(web).getLastRequestedPermission();
         web.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
@@ -135,6 +139,26 @@ public class WebActivityTest {
     public void navigatorPushOpensTheWebPage() throws Exception {
         WebActivity web = open();
         assertEquals(pageUrl, shadowOf(webView(web)).getLastLoadedUrl());
+        WebSettings settings = webView(web).getSettings();
+        assertFalse(settings.getAllowUniversalAccessFromFileURLs());
+        assertEquals(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE, settings.getMixedContentMode());
+    }
+
+    @Test
+    public void deniedPermissionOrCancelledPickerKeepsThePage() throws Exception {
+        WebActivity web = open();
+        follow(web, "app:requestPhoto?type=01&callBack=onPhoto");
+        while (shadowOf(web).getNextStartedActivityForResult() != null) { } // drops the starts so far (permission screen too)
+        ShadowActivity.PermissionsRequest request = shadowOf(web).getLastRequestedPermission();
+        int[] denied = new int[request.requestedPermissions.length];
+        java.util.Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
+        web.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, denied);
+        assertNull(shadowOf(web).getNextStartedActivityForResult());
+
+        grant(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        follow(web, "app:requestPhoto?type=01&callBack=onPhoto");
+        shadowOf(web).receiveResult(shadowOf(web).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        assertFalse(web.isFinishing());
     }
 
     @Test
@@ -159,8 +183,8 @@ public class WebActivityTest {
         assertEquals("23.13", album.getString("latitude"));
         assertEquals("广州市天河区", album.getString("address"));
 
+        grant(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         follow(web, "app:requestPhoto?type=10&callBack=onShot");
-        answerPermissionRequest(web);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, playScreen(web, PictureSelectorActivity.class, picture(800, 600)));
         JSONObject camera = JSON.parseObject(answer(web, "onShot"));
         assertEquals("0000", camera.getString("resultCode"));
@@ -189,6 +213,9 @@ public class WebActivityTest {
         face = JSON.parseObject(answer(web, "onFace"));
         assertEquals("4001", face.getString("resultCode"));
         assertEquals("", face.getString("faceData"));
+
+        follow(web, "app:requestFaceidAuth");
+        follow(web, "app:requestFaceidAuth?bizToken=&callBack=onFace");
     }
 
     /** Plays the detection screen the face check starts: the system capture answers with the given frame or cancels. */

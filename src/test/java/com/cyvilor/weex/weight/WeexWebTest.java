@@ -60,6 +60,9 @@ public class WeexWebTest {
         assertEquals("A page", events.last("receivedtitle").get("title"));
         assertEquals(url, events.last("pagefinish").get("url"));
         assertEquals(false, events.last("pagefinish").get("canGoBack"));
+
+        page.instance.onActivityDestroy();
+        assertTrue(web.getEvents().isEmpty());
     }
 
     @Test

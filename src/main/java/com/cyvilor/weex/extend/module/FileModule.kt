@@ -47,8 +47,8 @@ class FileModule : WXModule() {
         //和本地的版本号做对比
         val appVersionName = WXUtils.getVersionName(mWXSDKInstance.context)
 
-        //比较服务器的 version 是否以 appVersionName 开头
-        if (updateInfo.version == null || !updateInfo.version.startsWith(appVersionName)) {
+        //比较服务器的 version 是否以 "appVersionName." 开头
+        if (updateInfo.version == null || !updateInfo.version.startsWith("$appVersionName.")) {
             // 如果不一样, 删除本地的补丁, 并重置版本号为appVersionName
             savePatchVersion("$appVersionName.0")
             deletePatch()
