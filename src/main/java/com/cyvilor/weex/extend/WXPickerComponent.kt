@@ -215,15 +215,16 @@ class WXPickerComponent : WXComponent<ViewGroup> {
         }
     }
 
-    // Parses "rgba(r,g,b,a)"; fractional components are scaled to 0..255
+    // Parses "rgba(r,g,b,a)" or a hex "#rrggbb"; alpha and fractional components are scaled to 0..255
     private fun argbColor(color: String): Int {
+        if (!color.contains("(")) return Color.parseColor(color.trim())
 
-        // Components must not contain spaces. For example, "rgba(255,0,0,0.5)" gives
-        // [255,0,0,127], because "00.5" parses as 0.5 and 255*0.5 = 127.5 truncates to 127. Four
-        // components are required.
+        // Spaces around components are dropped. For example, "rgba(255, 0, 0, 0.5)" gives
+        // [255,0,0,127], because "00.5" parses as 0.5 and 255*0.5 = 127.5 truncates to 127, and
+        // an alpha of 1 gives 255. Four components are required.
         return color.subSequence(color.indexOf("(") + 1, color.indexOf(")"))
-                .split(",").map {
-                    if (it.contains("."))
+                .split(",").map { it.trim() }.mapIndexed { i, it ->
+                    if (i == 3 || it.contains("."))
                         (255 * ("0" + it).toDouble()).toInt()
                     else
                         it.toInt()

@@ -4,13 +4,15 @@ import android.content.Context
 import android.graphics.Color
 
 /**
- * Parses "rgba(r,g,b,a)" written without spaces. A part containing "." is scaled by 255, so
- * "rgba(255,0,0,.5)" gives alpha 127. Fewer than four parts throws.
+ * Parses "rgba(r,g,b,a)", spaces allowed, or a hex "#rrggbb". The alpha and a part containing "."
+ * are scaled by 255, so "rgba(255,0,0,.5)" gives alpha 127 and alpha 1 gives 255. Fewer than four
+ * parts throws.
  */
 fun String.argbColor(): Int {
+    if (!contains("(")) return Color.parseColor(trim())
     val map = subSequence(indexOf("(") + 1, indexOf(")"))
-        .split(",")
-        .map { if (it.contains(".")) "0$it".toDouble().times(255).toInt() else it.toInt() }
+        .split(",").map { it.trim() }
+        .mapIndexed { i, it -> if (i == 3 || it.contains(".")) "0$it".toDouble().times(255).toInt() else it.toInt() }
     return Color.argb(map[3], map[0], map[1], map[2])
 }
 

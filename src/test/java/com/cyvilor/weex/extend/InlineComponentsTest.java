@@ -75,8 +75,10 @@ public class InlineComponentsTest {
         day.set(2022, Calendar.JANUARY, 10, 8, 0, 0);
         WXComponent picker = page.create("datePicker", attrs("events", List.of("didSelectedDate"),
                 "datePickerMode", "datePickerModeDate", "defaultTimestamp", String.valueOf(day.getTimeInMillis() / 1000),
-                "autoSelected", "true"), events);
+                "autoSelected", "true", "textColorOfSelectedRow", "rgba(0, 0, 255, 1)", "textColorOfOtherRow", "#336699"),
+                events);
         WeexPage.idleFor(600);
+        assertEquals(Color.BLUE, ((NumberPicker) picker.getHostView().findViewById(R.id.month)).getTextColor());
 
         turn(picker.getHostView().findViewById(R.id.month), 2);
 
@@ -96,11 +98,13 @@ public class InlineComponentsTest {
         WeexPage.Events events = new WeexPage.Events();
         String data = "{\"column\":\"2\",\"data\":[{\"id\":\"1\",\"name\":\"饮品\",\"child\":[{\"id\":\"11\",\"name\":\"奶茶\"},"
                 + "{\"id\":\"12\",\"name\":\"果汁\"}]},{\"id\":\"2\",\"name\":\"小吃\",\"child\":[{\"id\":\"21\",\"name\":\"薯条\"}]}]}";
-        WXComponent picker = page.create("picker", attrs("events", List.of("didSelectedItem"), "data", data), events);
+        WXComponent picker = page.create("picker", attrs("events", List.of("didSelectedItem"), "data", data,
+                "textColorOfSelectedRow", "rgba(255, 0, 0, 1)", "lineBackgroundColor", "#ff0000"), events);
         WeexPage.idleFor(600);
 
         NumberPicker first = picker.getHostView().findViewById(R.id.options1);
         NumberPicker second = picker.getHostView().findViewById(R.id.options2);
+        assertEquals(Color.RED, first.getTextColor());
         assertEquals(2, second.getMaxValue() + 1);
         turn(first, 1);
         assertEquals("薯条", second.getDisplayedValues()[0]);
@@ -156,6 +160,17 @@ public class InlineComponentsTest {
         assertEquals("{\"from\":\"0\",\"to\":\"1\"}", events.last("dataUpdate").get("dataUpdate"));
         rows.layout(0, 0, 480, 800);
         assertEquals("橙子", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
+
+        // a row the drag has moved, tapped before the drop rebinds the rows, deletes itself
+        JSBridge.callComponent(list, "initData", "[{\"name\":\"甲\"},{\"name\":\"乙\"}]");
+        WeexPage.idle();
+        rows.layout(0, 0, 480, 800);
+        ((ItemTouchHelperAdapter) rows.getAdapter()).onItemMove(0, 1);
+        rows.getChildAt(0).findViewById(R.id.iv_delete).performClick();
+        WeexPage.idle();
+        assertEquals(1, events.last("dataDelete").get("dataDelete"));
+        rows.layout(0, 0, 480, 800);
+        assertEquals("乙", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
     }
 
     @Test

@@ -199,17 +199,19 @@ class WXDatePickerComponent : WXComponent<ViewGroup> {
         }
     }
 
-    // 解析形如 rgba(r,g,b,a) 的颜色，带小数点的分量按 0~1 换算成 0~255
+    // 解析形如 rgba(r,g,b,a) 或 #rrggbb 的颜色，alpha 与带小数点的分量按 0~1 换算成 0~255
     private fun argbColor(value: String ): Int {
-        // "rgba(255,0,0,0.5)" splits into ["255","0","0","0.5"]. Exactly four components are
-        // expected, with alpha last.
-        val values = value.substring(value.indexOf("(") + 1, value.indexOf(")")).split(",")
+        if (!value.contains("(")) return Color.parseColor(value.trim())
+        // "rgba(255, 0, 0, 0.5)" splits into ["255","0","0","0.5"], spaces dropped. Exactly four
+        // components are expected, with alpha last.
+        val values = value.substring(value.indexOf("(") + 1, value.indexOf(")")).split(",").map { it.trim() }
 
 
-        // A component with a dot is scaled from 0–1: "0.5" becomes "00.5", which gives 0.5 × 255 =
-        // 127.5, truncated to 127. Integers pass through unchanged.
-        val argbString = values.map {
-           if ( it.contains(".")) {
+        // Alpha and a component with a dot are scaled from 0–1: "0.5" becomes "00.5", which gives
+        // 0.5 × 255 = 127.5, truncated to 127, and alpha "1" gives 255. Other integers pass through
+        // unchanged.
+        val argbString = values.mapIndexed { i, it ->
+           if (i == 3 || it.contains(".")) {
                ("0" + it).toDouble() * 255.0
            }else {
                it.toInt()

@@ -55,8 +55,10 @@ class DrapRetailAdapter(private var mItems: MutableList<DrapCommonBean>, private
 
         holder.iv_delete.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
-                // A full refresh rebinds every row, so the positions captured by the remaining
-                // click listeners match the list after the removal.
+                // The row's position now, not the one it was bound at: a drag or dismiss since
+                // then moves rows without rebinding them.
+                val position = holder.adapterPosition
+                if (position == RecyclerView.NO_POSITION) return
                 mItems.removeAt(position)
                 notifyDataSetChanged()
                 // The event carries the index the item had before it was removed.
@@ -68,7 +70,7 @@ class DrapRetailAdapter(private var mItems: MutableList<DrapCommonBean>, private
 
         holder.iv_edit.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
-                RxBus.getDefault().post(WeexFireEvent("drapEdit", mutableMapOf("drapEdit" to (position))))
+                RxBus.getDefault().post(WeexFireEvent("drapEdit", mutableMapOf("drapEdit" to (holder.adapterPosition))))
             }
         })
     }
