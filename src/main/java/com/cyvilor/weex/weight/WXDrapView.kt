@@ -42,7 +42,7 @@ class WXDrapView : FrameLayout {
 
     /**
      * type "TYPE_REPAST" fills DrapGoodsBean rows; any other value fills DrapCommonBean rows.
-     * Later calls only refresh the existing adapter.
+     * Later calls of the type shown only refresh the existing adapter.
      */
     fun initData(data: String, type: String) {
         if (type == "TYPE_REPAST") {
@@ -55,7 +55,7 @@ class WXDrapView : FrameLayout {
             }
             // an empty bean is always appended after the parsed items
             dataI.add(DrapGoodsBean())
-            if (adapter == null) {
+            if (adapter == null || recyclerView.adapter !== adapter) {
                 adapter = DrapRepastAdapter(dataI, object : OnStartDragListener {
                     override fun onStartDrag(viewHolder: RecyclerView.ViewHolder) {
                         // mItemTouchHelper is assigned before initData returns, so it is set by
@@ -73,6 +73,7 @@ class WXDrapView : FrameLayout {
                         adapter!!.notifyDataSetChanged()
                     }
                 }
+                mItemTouchHelper?.attachToRecyclerView(null)
                 mItemTouchHelper = ItemTouchHelper(callback)
                 mItemTouchHelper!!.attachToRecyclerView(recyclerView)
             } else {
@@ -85,7 +86,7 @@ class WXDrapView : FrameLayout {
             jsonArray.forEach {
                 dataI.add(Gson().fromJson(it, DrapCommonBean::class.java))
             }
-            if (retailAdapter == null) {
+            if (retailAdapter == null || recyclerView.adapter !== retailAdapter) {
                 retailAdapter = DrapRetailAdapter(dataI, object : OnStartDragListener {
                     override fun onStartDrag(viewHolder: RecyclerView.ViewHolder) {
                         mItemTouchHelper!!.startDrag(viewHolder)
@@ -100,10 +101,11 @@ class WXDrapView : FrameLayout {
                         retailAdapter!!.notifyDataSetChanged()
                     }
                 }
+                mItemTouchHelper?.attachToRecyclerView(null)
                 mItemTouchHelper = ItemTouchHelper(callback)
                 mItemTouchHelper!!.attachToRecyclerView(recyclerView)
             } else {
-                // Only the list is replaced; the helper attached on the first call stays in use.
+                // Only the list is replaced; the helper attached with this adapter stays in use.
                 retailAdapter!!.refresh(dataI)
             }
         }

@@ -42,8 +42,8 @@ class WXSeekbarView : FrameLayout {
     }
 
     fun value(d: Double) {
-        // d is a fraction: 0.37 gives 37, and 0.999 truncates to 99.
-        seekBar.progress = (d * 100).toInt()
+        // d is a fraction: 0.37 gives 37, and 0.999 rounds to 100.
+        seekBar.progress = Math.round(d * 100).toInt()
     }
 
 }

@@ -56,8 +56,8 @@ class WXDrapComponent : WXComponent<WXDrapView> {
 
     override fun initComponentHostView(context: Context): WXDrapView {
         wxDrapView = WXDrapView(context)
-        // Registered once the host view exists. From then until onActivityDestroy, every posted
-        // WeexFireEvent reaches OnAnnotationEvent on the main thread.
+        // Registered once the host view exists. From then until destroy or onActivityDestroy, every
+        // posted WeexFireEvent reaches OnAnnotationEvent on the main thread.
         RxBus.getDefault().register(this)
         return wxDrapView
     }
@@ -126,5 +126,11 @@ class WXDrapComponent : WXComponent<WXDrapView> {
         // the activity is destroyed.
         RxBus.getDefault().unregister(this)
         super.onActivityDestroy()
+    }
+
+    override fun destroy() {
+        // The component leaves the page while the activity lives on.
+        RxBus.getDefault().unregister(this)
+        super.destroy()
     }
 }

@@ -468,7 +468,7 @@ class PickerModule : WXModule() {
                     booleanArrayOf(true, false, false, false, false, false, false)
                 }
                 "datePickerModeDateHourMinute" -> {//YYYY/MM/DD HH:mm
-                    booleanArrayOf(true, true, true, true, true, false, true)
+                    booleanArrayOf(true, true, true, true, true, false, false)
                 }
                 "datePickerModeMonthDayHourMinute" -> {//MM/DD HH:mm
                     booleanArrayOf(false, true, true, true, true, false, false)
