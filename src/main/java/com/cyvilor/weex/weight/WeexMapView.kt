@@ -494,11 +494,10 @@ class WeexMapView(context: Context?) : LinearLayout(context) {
     // Parses "rgba(r,g,b,a)", spaces after the commas allowed; fractional components are scaled to 0..255
     private fun argbColor(color: String): List<Int> {
         return color.subSequence(color.indexOf("(") + 1, color.indexOf(")"))
-            .split(",").map { it.trim() }.map {
-                // Only parts with a dot are scaled: "0.5" gives 127 and ".5" becomes "0.5" via the
-                // "0" prefix. An integer part is taken as is, so alpha "1" means 1 of 255, not
-                // opaque; write "1.0" for full alpha.
-                if (it.contains(".")) {
+            .split(",").map { it.trim() }.mapIndexed { i, it ->
+                // The alpha and parts with a dot are scaled: "0.5" gives 127, ".5" becomes "0.5"
+                // via the "0" prefix, and alpha "1" gives 255 (opaque).
+                if (i == 3 || it.contains(".")) {
                     (("0$it").toDouble() * 255).toInt()
                 } else {
                     it.toInt()

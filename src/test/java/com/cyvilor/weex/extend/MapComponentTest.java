@@ -84,9 +84,9 @@ public class MapComponentTest {
                 + "\"toLatitude\":\"31\",\"toLongitude\":\"121\"}", distance);
         assertEquals(146_776, Float.parseFloat((String) distance.last()), 50);
 
-        // rgba written with spaces after the commas
+        // rgba written with spaces after the commas and a whole-number alpha
         call(map, "addCircle", "{\"latitude\":\"30.0\",\"longitude\":\"120.005\",\"radius\":\"100\",\"lineWidth\":\"1\","
-                + "\"fillColor\":\"rgba(0, 0, 255, 1.0)\",\"strokeColor\":\"rgba(0, 0, 255, 1.0)\"}");
+                + "\"fillColor\":\"rgba(0, 0, 255, 1)\",\"strokeColor\":\"rgba(0, 0, 255, 1)\"}");
         assertEquals(CIRCLE_BLUE, pixel(mapView, 92, 150));
     }
 }
