@@ -35,7 +35,7 @@ public class M3Cmd {
 
     public static byte[] toBytes(char[] chars) {
         CharBuffer charBuffer = CharBuffer.wrap(chars);
-        ByteBuffer byteBuffer = Charset.forName("UTF-8").encode(charBuffer);
+        ByteBuffer byteBuffer = Charset.forName("ISO-8859-1").encode(charBuffer);
         byte[] bytes = Arrays.copyOfRange(byteBuffer.array(),
                 byteBuffer.position(), byteBuffer.limit());
         Arrays.fill(charBuffer.array(), '\u0000'); // 清除敏感数据
@@ -254,7 +254,7 @@ public class M3Cmd {
             sb.append(leftText1);
         }
         // 将第一列和第二列之间填充空格
-        int temp = MEAL_NAME_MAX_LENGTH - leftTextLength1 - leftTextLength2;
+        int temp = MEAL_NAME_MAX_LENGTH - getBytesLength(sb.toString()) - leftTextLength2;
         for (int i = 0; i < temp; i++) {
             sb.append(" ");
         }

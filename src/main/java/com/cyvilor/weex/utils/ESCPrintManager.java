@@ -45,9 +45,10 @@ public class ESCPrintManager {
 
     /**
      * True from the moment a job is taken from the queue until its last BLE packet is reported
-     * written (or its build throws). Only one ticket is sent to the printer at a time.
+     * written or its write fails (or its build throws, or no branch takes it). Only one ticket is
+     * sent to the printer at a time.
      */
-    private boolean isPrinting;
+    private volatile boolean isPrinting;
     /**
      * Raw FIFO of pending ticket beans of mixed types. startPrintOrderInfo tells them apart with
      * instanceof. Items are appended by queueOrderData and removed one at a time from the front.
@@ -95,7 +96,9 @@ public class ESCPrintManager {
         if (!BleManager.getInstance().isConnected(WXApplication.getInstance().bleDevice)) {
             return;
         }
-        mOrderList.add(data);
+        synchronized (this) {
+            mOrderList.add(data);
+        }
         // Each enqueue schedules one attempt on the single worker thread. When a job is already
         // printing, the attempt returns immediately and the queued bean waits for the write
         // callback to pick it up.
@@ -104,25 +107,29 @@ public class ESCPrintManager {
 
     /**
      * Takes at most one job from the queue and turns it into printer commands. Only one job is in
-     * flight at a time: isPrinting is set here and is cleared either by the final-packet write
-     * callback in printText or by the catch block below.
+     * flight at a time: isPrinting is set here and is cleared by the final-packet or failed write
+     * callback in printText, by the else branches below or by the catch block below.
      */
     private void startPrintOrderInfo() {
-        // Both queueOrderData and the write callback call this method. The isPrinting check makes
-        // the extra calls return at once while a ticket is still being sent.
-        if (mOrderList == null || mOrderList.isEmpty() || isPrinting) {
-            return;
+        Object data;
+        synchronized (this) {
+            // Both queueOrderData and the write callback call this method. The isPrinting check
+            // makes the extra calls return at once while a ticket is still being sent.
+            if (mOrderList == null || mOrderList.isEmpty() || isPrinting) {
+                return;
+            }
+            // The flag is set before the job is removed. A second call arriving during the build
+            // will see it and back off.
+            isPrinting = true;
+            // The job leaves the queue before it is built. If building or sending throws, that job
+            // is gone and is not retried.
+            data = mOrderList.removeFirst();
         }
-        // The flag is set before the job is removed. A second call arriving during the build will
-        // see it and back off.
-        isPrinting = true;
-        // The job leaves the queue before it is built. If building or sending throws, that job is
-        // gone and is not retried.
-        Object data = mOrderList.removeFirst();
 
         try {
             // Routing is by runtime type, then by getMold(). A queued object of any other type, or
-            // a mold value not listed, is removed from the queue without printing anything.
+            // a mold value not listed, is removed from the queue without printing anything, and the
+            // next queued job starts.
             if (data instanceof TableInfoBean) {
                 //扫码点餐二维码
                 printOrderInfo((TableInfoBean) data);
@@ -149,6 +156,9 @@ public class ESCPrintManager {
                 } else if (tangFoodBean.getMold() == 20 || tangFoodBean.getMold() == 21) {
                     //打印厨房联加退菜单
                     printKitchenAddRetreatTicket(tangFoodBean);
+                } else {
+                    isPrinting = false;
+                    startPrintOrderInfo();
                 }
             } else if (data instanceof TakeoutFoodBean) {
                 TakeoutFoodBean takeoutFoodBean = (TakeoutFoodBean) data;
@@ -168,6 +178,9 @@ public class ESCPrintManager {
                 } else if (takeoutFoodBean.getMold() == 17 || takeoutFoodBean.getMold() == 18 || takeoutFoodBean.getMold() == 19 || takeoutFoodBean.getMold() == 25) {
                     //打印厨房联
                     printKitchenTicket(takeoutFoodBean);
+                } else {
+                    isPrinting = false;
+                    startPrintOrderInfo();
                 }
             } else if (data instanceof RetailOrderBean) {
                 //小票
@@ -178,12 +191,14 @@ public class ESCPrintManager {
             } else if (data instanceof TakeawayOrderData) {
                 //超盟单
                 printTakeawayOrder((TakeawayOrderData) data);
+            } else {
+                isPrinting = false;
+                startPrintOrderInfo();
             }
         } catch (Exception e) {
-            // Any exception while building a ticket lands here. This includes a phone number
-            // shorter than 7 characters in getPhone, a non-numeric discount string in
-            // printTakeawayOrder, a null goods list or user, or a bean of the wrong type after a
-            // cast.
+            // Any exception while building a ticket lands here. This includes a non-numeric
+            // discount string in printTakeawayOrder, a null goods list or user, or a bean of the
+            // wrong type after a cast.
             e.printStackTrace();
             // The flag is cleared so the recursive call below is not rejected by the isPrinting
             // guard.
@@ -537,8 +552,8 @@ public class ESCPrintManager {
         // under the name only when it is non-empty.
         final byte[] bytes32 = M3BlueCmd.printTwoData("姓名：", getStartUserName(data)
                 + "\n" + (TextUtils.isEmpty(data.getUserContent()) ? "" : data.getUserContent() + "\n"));
-        // getPhone needs a mobile of at least 7 characters; a shorter or null value aborts the
-        // whole ticket.
+        // getPhone masks a mobile of at least 7 characters; a shorter or null value prints as it
+        // is.
         final byte[] bytes33 = M3BlueCmd.printTwoData("电话：", getPhone(data.getUserMobile()) + "\n");
         final byte[] bytes34 = M3BlueCmd.printTwoData("虚拟号码：", data.getVirtualMobile() + "转" + data.getExtendMobile() + "\n"); // 后面的数字就是分机号
         final byte[] bytes35 = M3BlueCmd.printText("【若号码无法拨通，请打开APP-订单管理中查询最新号码】\n");
@@ -607,7 +622,7 @@ public class ESCPrintManager {
                 }
             }
             // The goods loop runs before this line, so the total follows the last goods row.
-            bytes13 = M3BlueCmd.printTwoData("总数量", bean.getTotalNum());
+            bytes13 = M3BlueCmd.printTwoData("总数量", bean.getTotalNum() + "\n");
             final byte[] bytes19 = M3BlueCmd.setTextSize(0);
             final byte[] bytes20 = M3BlueCmd.printText("————————————————" + "\n");
             final byte[] bytes21 = M3BlueCmd.printTwoData("配送费", bean.getDeliveryCost() + "\n");
@@ -964,10 +979,13 @@ public class ESCPrintManager {
 
     /**
      * Masks a phone number by keeping the first 3 characters and everything from index 7 on. For
-     * example, "13812345678" becomes "138****5678". The input must be non-null and at least 7
-     * characters long, or this throws and the whole ticket is skipped by the caller's catch.
+     * example, "13812345678" becomes "138****5678". A null, empty or shorter number has nothing to
+     * mask and prints as it is (null as empty).
      */
     public String getPhone(String phone) {
+        if (phone == null || phone.length() < 7) {
+            return phone == null ? "" : phone;
+        }
         return phone.substring(0, 3) + "****" + phone.substring(7);
     }
 
@@ -1170,7 +1188,7 @@ public class ESCPrintManager {
         final byte[] bytes5 = M3BlueCmd.printText("桌号   " + data.getBoardNum() + "\n");
         final byte[] bytes6 = M3BlueCmd.printText("————————————————" + "\n");
         final byte[] bytes7 = M3BlueCmd.printTwoData("订单号:", data.getOrderId() + "\n");
-        final byte[] bytes8 = M3BlueCmd.printTwoData("退菜时间：", data.getFinishtime() + "\n");
+        final byte[] bytes8 = M3BlueCmd.printTwoData(data.getMold() == 21 ? "加菜时间：" : "退菜时间：", data.getFinishtime() + "\n");
         final byte[] bytes9 = M3BlueCmd.printTwoData("操作员", data.getAccountName() + "\n");
         final byte[] bytes10 = M3BlueCmd.printText("————————————————" + "\n");
         final byte[] bytes11 = M3BlueCmd.printThreeData("商品", "数量", "小计\n");
@@ -1354,11 +1372,13 @@ public class ESCPrintManager {
                     }
                 }
 
-                // A failed write is only logged. isPrinting is not touched here.
+                // A failed write drops the current ticket and moves on to the next queued one.
                 @Override
                 public void onWriteFailure(BleException exception) {
                     // 发送数据到设备失败
                     Log.e("Fq", exception.toString());
+                    isPrinting = false;
+                    startPrintOrderInfo();
                 }
             });
         } catch (Exception e) {

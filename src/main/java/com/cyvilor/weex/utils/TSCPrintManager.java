@@ -43,7 +43,7 @@ public class TSCPrintManager {
      * True from taking a job until its BLE write completes or fails. While true, no other job
      * starts.
      */
-    private boolean isPrinting;
+    private volatile boolean isPrinting;
 
     private TSCPrintManager() {
     }
@@ -69,7 +69,9 @@ public class TSCPrintManager {
         if (WXApplication.getInstance().bleDevice == null) return;
         if (!BleManager.getInstance().isConnected(WXApplication.getInstance().bleDevice)) return;
 
-        mOrderList.add(data);
+        synchronized (this) {
+            mOrderList.add(data);
+        }
         // Each enqueue schedules one start attempt. If a label is already printing it returns at
         // once, and the write callbacks keep draining the queue.
         mThreadPool.execute(() -> startPrintOrderInfo());
@@ -83,7 +85,9 @@ public class TSCPrintManager {
         if (WXApplication.getInstance().bleDevice == null) return;
         if (!BleManager.getInstance().isConnected(WXApplication.getInstance().bleDevice)) return;
 
-        mOrderList.addAll(data);
+        synchronized (this) {
+            mOrderList.addAll(data);
+        }
         mThreadPool.execute(() -> startPrintOrderInfo());
     }
 
@@ -91,12 +95,14 @@ public class TSCPrintManager {
      * Takes at most one job. The job is removed before printing, so a failed one is never retried.
      */
     private void startPrintOrderInfo() {
+        TSCTableInfoBean orderData;
+        synchronized (this) {
+            if (mOrderList == null || mOrderList.isEmpty()) return;
+            if (isPrinting) return;
 
-        if (mOrderList == null || mOrderList.isEmpty()) return;
-        if (isPrinting) return;
-
-        isPrinting = true;
-        TSCTableInfoBean orderData = mOrderList.removeFirst();
+            isPrinting = true;
+            orderData = mOrderList.removeFirst();
+        }
         try {
             // B4B6 型号使用小尺寸标签
             if (WXApplication.getInstance().bleDevice.getDevice().getName().contains("B4B6")) {

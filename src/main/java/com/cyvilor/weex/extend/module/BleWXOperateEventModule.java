@@ -124,10 +124,11 @@ public class BleWXOperateEventModule extends WXModule {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
+            callback.invokeAndKeepAlive(result.toString());
             BleManager.getInstance().enableBluetooth();
         }
         try {
-            // Gives the adapter 2 s to turn on; if it is still off, the callback receives nothing.
+            // Gives the adapter 2 s to turn on; if it is still off, nothing more is reported.
             Thread.sleep(2 * 1000);
         } catch (InterruptedException e) {
             e.printStackTrace();

@@ -148,7 +148,7 @@ class BluetoothPrinterModule : WXModule() {
         } else {
             jsonObject.put("code", "1")
             jsonObject.put("message", "请先打开蓝牙")
-            callback.invoke("请先打开蓝牙")
+            callback.invoke(jsonObject.toString())
         }
 
     }

@@ -70,12 +70,15 @@ public class BluetoothManager {
     }
 
     /**
-     * This does not enable the adapter itself. It spins on the calling thread without sleeping and
-     * returns only once the adapter reports enabled.
+     * This asks the adapter to switch on (false when it refuses), then spins on the calling thread
+     * without sleeping and returns once the adapter reports enabled.
      */
     public boolean openBlueTooth() {
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         if (adapter == null) {
+            return false;
+        }
+        if (!adapter.isEnabled() && !adapter.enable()) {
             return false;
         }
         while (true) {

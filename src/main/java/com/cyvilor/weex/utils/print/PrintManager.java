@@ -49,7 +49,9 @@ public class PrintManager {
         // Orders that arrive while the printer has no output stream are dropped, not held for
         // later. A null order is ignored.
         if (data == null || PrintCmd.getOutputStream() == null) return;
-        mOrderList.add(data);
+        synchronized (this) {
+            mOrderList.add(data);
+        }
         // One task is submitted per added order. Because the executor has a single thread, tickets
         // print strictly one after another in queue order, and their command bytes never
         // interleave on the printer.
@@ -60,11 +62,14 @@ public class PrintManager {
         // Runs only on the single worker thread, so tasks never overlap. The guard makes a task
         // return without printing while a ticket is marked in progress. Each queued task removes
         // and prints at most one item, so one call to queueOrderData normally leads to one ticket.
-        if (mOrderList == null || mOrderList.isEmpty() || isPrinting) return;
-        // This flag is cleared only in prinBottom or in the catch below. Every print path must
-        // therefore end with prinBottom, or no later task will get past the guard above.
-        isPrinting = true;
-        Object data = mOrderList.removeFirst();
+        Object data;
+        synchronized (this) {
+            if (mOrderList == null || mOrderList.isEmpty() || isPrinting) return;
+            // This flag is cleared in prinBottom, after the dispatch below (for a mold or type no
+            // branch takes) or in the catch below, so every later task gets past the guard above.
+            isPrinting = true;
+            data = mOrderList.removeFirst();
+        }
         try {
             // Dispatch is by class first, then by mold. TangFoodBean uses molds 1, 2, 3, 5, 6, 8,
             // 9, 10, 15, 16, 20 and 21. TakeoutFoodBean uses 4, 7, 11, 12, 13, 14, 17, 18, 19, 22
@@ -119,6 +124,7 @@ public class PrintManager {
                     printKitchenTicket(takeoutFoodBean);
                 }
             }
+            isPrinting = false;
         } catch (Exception e) {
             e.printStackTrace();
             isPrinting = false;
@@ -228,7 +234,7 @@ public class PrintManager {
             }
             // TakeoutFoodBean exposes its count as getTotalNum, while TangFoodBean uses
             // getTotalNumber.
-            PrintCmd.printText(PrintCmd.printTwoData("总数量", takeoutFoodBean.getTotalNum()));
+            PrintCmd.printText(PrintCmd.printTwoData("总数量", takeoutFoodBean.getTotalNum() + "\n"));
             PrintCmd.printText("--------------------------------\n");
             PrintCmd.printText(PrintCmd.printTwoData("配送费", takeoutFoodBean.getDeliveryCost() + "\n"));
             PrintCmd.printText(PrintCmd.printTwoData("打包费", takeoutFoodBean.getPackingCharges() + "\n"));
@@ -507,11 +513,11 @@ public class PrintManager {
         PrintCmd.selectCommand(PrintCmd.LINE_SPACING_DEFAULT); // 默认行间距
         PrintCmd.selectCommand(PrintCmd.NORMAL); // 重置为正常大小
         PrintCmd.selectCommand(PrintCmd.ALIGN_CENTER); // 居中打印
-        PrintCmd.printText("——退菜单——" + "\n");
-        PrintCmd.printText("桌号" + "   " + data.getSerialNum() + "\n");
+        PrintCmd.printText("——" + (data.getMold() == 21 ? "加菜单" : "退菜单") + "——" + "\n");
+        PrintCmd.printText("桌号" + "   " + data.getBoardNum() + "\n");
         PrintCmd.printText("--------------------------------\n");
         PrintCmd.printText(PrintCmd.printTwoData("订单号:", data.getOrderId() + "\n"));
-        PrintCmd.printText(PrintCmd.printTwoData("退菜时间：", data.getFinishtime() + "\n")); // 时间
+        PrintCmd.printText(PrintCmd.printTwoData(data.getMold() == 21 ? "加菜时间：" : "退菜时间：", data.getFinishtime() + "\n")); // 时间
         PrintCmd.printText(PrintCmd.printTwoData("操作员", data.getAccountName() + "\n"));
         PrintCmd.printText("--------------------------------\n");
         PrintCmd.selectCommand(PrintCmd.ALIGN_LEFT);
@@ -682,8 +688,7 @@ public class PrintManager {
         PrintCmd.printText("\n");
         PrintCmd.printText("\n");
         PrintCmd.printText("\n");
-        // This is the normal-path point where the next queued order is allowed to print. Any new
-        // ticket layout has to finish here so the queue keeps draining.
+        // This is the normal-path point where the next queued order is allowed to print.
         isPrinting = false;
     }
 
@@ -715,9 +720,11 @@ public class PrintManager {
      */
     public String getPhone(String phone) {
         // Keeps the first 3 characters, masks the next 4 and keeps everything from index 7. For
-        // example, "12345678901" becomes "123****8901". The input must be non-null and at least 7
-        // characters long, or substring throws, which the catch in startPrintOrderInfo turns into
-        // a skipped ticket.
+        // example, "12345678901" becomes "123****8901". A null, empty or shorter number has nothing
+        // to mask and prints as it is (null as empty).
+        if (phone == null || phone.length() < 7) {
+            return phone == null ? "" : phone;
+        }
         return phone.substring(0, 3) + "****" + phone.substring(7);
     }
 

@@ -10,10 +10,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.bluetooth.BluetoothAdapter;
 
 import com.cyvilor.weex.WeexPage;
+import com.cyvilor.weex.bean.PaymentHandoverBean;
+import com.cyvilor.weex.utils.ESCPrintManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.Arrays;
 
@@ -45,6 +48,8 @@ public class BleReceiptPrintTest {
 
         page.call("BluetoothPrinterModule", "connectPeripheral", printer.mac, new WeexPage.Callback());
         printer.acceptConnection();
+        // a job of a type no branch prints must not hold up the queue
+        ESCPrintManager.getInstance().queueOrderData(new Object());
         for (String ticket : new String[]{DINE_IN, TAKEOUT, RETAIL, HANDOVER}) {
             page.call("BluetoothPrinterModule", "bluetoothPrinte", ticket);
         }
@@ -74,6 +79,16 @@ public class BleReceiptPrintTest {
         for (String row : new String[]{"---桌号A3---", "配送费"}) {
             assertEquals(row, 0, textSizeAt(bytes, indexOf(bytes, row.getBytes(GBK))));
         }
+
+        // the printer goes away before a queued ticket is written: once it is back, the queue
+        // prints again, here a takeout with no mobile
+        ESCPrintManager.getInstance().queueOrderData(new PaymentHandoverBean());
+        printer.dropConnection();
+        WeexPage.await(() -> !ShadowLog.getLogsForTag("Fq").isEmpty());
+        page.call("BluetoothPrinterModule", "connectPeripheral", printer.mac, new WeexPage.Callback());
+        printer.acceptConnection();
+        page.call("BluetoothPrinterModule", "bluetoothPrinte", TAKEOUT.replace("13800138000", ""));
+        WeexPage.await(() -> count(printer.received(), "---外卖客户单---".getBytes(GBK)) == 2);
     }
 
     private static int indexOf(byte[] bytes, byte[] needle) {

@@ -51,11 +51,14 @@ public class SunmiInnerPrinterTest {
 
         ShadowBluetoothSocket socket = Shadow.extract(BluetoothManager.getInstance().getCurBluetoothSocket());
         InputStream printer = socket.getOutputStreamSink();
+        // takeout mold 25 has no slip here and holds nothing up; 21 is a kitchen add-dish slip
+        page.call("BluetoothPrinterModule", "bluetoothPrinte", CHECKOUT.replace("\"mold\":2", "\"mold\":25"));
+        page.call("BluetoothPrinterModule", "bluetoothPrinte", CHECKOUT.replace("\"mold\":2", "\"mold\":21"));
         page.call("BluetoothPrinterModule", "bluetoothPrinte", CHECKOUT);
         ByteArrayOutputStream received = new ByteArrayOutputStream();
         String footer = "本次服务由示例商城提供\n\n\n\n\n";
         byte[] buffer = new byte[1024];
-        for (int i = 0; i < 500 && !new String(received.toByteArray(), GBK).endsWith(footer); i++) {
+        for (int i = 0; i < 500 && !new String(received.toByteArray(), GBK).matches("(?s).*---桌号B2---.*" + footer); i++) {
             if (printer.available() > 0) {
                 received.write(buffer, 0, printer.read(buffer));
             } else {
@@ -66,6 +69,7 @@ public class SunmiInnerPrinterTest {
         assertTrue(text.startsWith("\u001b@\u001b2\u001b!\u0000\u001ba\u0001"));
         assertTrue(text.contains("酸辣粉"));
         assertTrue(text.contains("---桌号B2---"));
+        assertTrue(text.contains("——加菜单——\n桌号   B2\n"));
         assertTrue(text.endsWith(footer));
 
         page.call("BluetoothPrinterModule", "disConnectDefaultEquipment", link);
