@@ -249,12 +249,14 @@ public class WXApplication extends Application {
                     break;
                 }
                 case "gps": {
+                    // The fix is already in AMap's coordinates: GPS (WGS-84) is the fix less the
+                    // offset that the converter adds to a GPS position there.
                     converter.from(CoordinateConverter.CoordType.GPS);
                     converter.coord(new LatLng(lat, lon));
                     // 执行转换操作
                     LatLng desLatLng = converter.convert();
-                    jsonObject1.put(KEY_LATITUDE, desLatLng.latitude);
-                    jsonObject1.put(KEY_LONGITUDE, desLatLng.longitude);
+                    jsonObject1.put(KEY_LATITUDE, 2 * lat - desLatLng.latitude);
+                    jsonObject1.put(KEY_LONGITUDE, 2 * lon - desLatLng.longitude);
                     break;
                 }
             }

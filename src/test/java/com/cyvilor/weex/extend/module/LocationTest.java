@@ -83,9 +83,9 @@ public class LocationTest {
         WeexPage.Callback gps = new WeexPage.Callback();
         page.call("event", "getLocationWithType", "gps", gps);
         JSONObject converted = answer(gps, 0);
-        // WGS-84 to GCJ-02 shifts a point in Beijing by about 150 m north-east
-        assertEquals(39.90940, converted.getDoubleValue("latitude"), 1e-4);
-        assertEquals(116.40324, converted.getDoubleValue("longitude"), 1e-4);
+        // the AMap fix (GCJ-02) back to WGS-84: about 150 m south-west
+        assertEquals(39.90660, converted.getDoubleValue("latitude"), 1e-4);
+        assertEquals(116.39076, converted.getDoubleValue("longitude"), 1e-4);
         assertEquals("39.908", SharedPreferenceUtil.getInstance().getString("latitude"));
 
         // the default is Baidu: the AMap fix (GCJ-02) shifted to BD-09, about 700 m north-east
