@@ -55,10 +55,18 @@ public class SavePhotosTest {
     @Test
     public void downloadImageWithUrlSavesTheDownloadedPicture() throws Exception {
         MockWebServer server = new MockWebServer();
-        server.enqueue(new MockResponse().setHeader("Content-Type", "image/jpeg").setBody(new Buffer().write(jpeg(64, 48))));
+        for (int i = 0; i < 2; i++) {
+            server.enqueue(new MockResponse().setHeader("Content-Type", "image/jpeg").setBody(new Buffer().write(jpeg(64, 48))));
+        }
         server.start();
         try {
             WeexPage page = WeexPage.start();
+            // no camera folder on this device yet: nothing is saved and the page is told so
+            WeexPage.Callback failed = new WeexPage.Callback();
+            page.call("event", "downloadImageWithUrl", server.url("/goods/1.jpg").toString(), failed);
+            WeexPage.await(() -> failed.last() != null);
+            assertEquals("1", JSON.parseObject((String) failed.last()).getString("code"));
+
             File camera = cameraFolder();
             WeexPage.Callback done = new WeexPage.Callback();
             page.call("event", "downloadImageWithUrl", server.url("/goods/1.jpg").toString(), done);
@@ -67,23 +75,6 @@ public class SavePhotosTest {
             assertEquals("0", JSON.parseObject((String) done.last()).getString("code"));
             assertEquals(1, camera.listFiles().length);
             assertEquals(64, decode(camera.listFiles()[0]).getWidth());
-        } finally {
-            server.shutdown();
-        }
-    }
-
-    @Test
-    public void downloadImageWithUrlAnswersCodeOneWhenItCannotSave() throws Exception {
-        MockWebServer server = new MockWebServer();
-        server.enqueue(new MockResponse().setHeader("Content-Type", "image/jpeg").setBody(new Buffer().write(jpeg(64, 48))));
-        server.start();
-        try {
-            WeexPage page = WeexPage.start();
-            // no camera folder on this device
-            WeexPage.Callback done = new WeexPage.Callback();
-            page.call("event", "downloadImageWithUrl", server.url("/goods/1.jpg").toString(), done);
-            WeexPage.await(() -> done.last() != null);
-            assertEquals("1", JSON.parseObject((String) done.last()).getString("code"));
         } finally {
             server.shutdown();
         }
