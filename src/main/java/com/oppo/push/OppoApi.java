@@ -3,6 +3,7 @@ package com.oppo.push;
 import android.content.Context;
 import android.os.Handler;
 
+import com.cyvilor.utils.Config;
 import com.cyvilor.utils.PushLog;
 import com.cyvilor.utils.Utils;
 import com.heytap.msp.push.HeytapPushManager;
@@ -31,11 +32,11 @@ public class OppoApi {
             if (code == 0) {
                 // The id is stored with the push manager before it is reported upward.
                 setRegisterId(registerId);
-                Utils.sendMsg("device_id", registerId, 6, 2);
+                Utils.sendMsg(Config.DEVICE_ID, registerId, Config.SUCCESS, Config.TYPE_OPPO);
                 PushLog.i("注册成功 registerId:" + registerId);
             } else {
                 // On failure the second argument carries the error text, so it is logged as msg.
-                Utils.sendMsg("failed", "注册失败 " + "code=" + code+",msg="+registerId, 7, 2);
+                Utils.sendMsg(Config.STR_FAILED, "注册失败 " + "code=" + code+",msg="+registerId, Config.FAILED, Config.TYPE_OPPO);
                 PushLog.i("注册失败 code=" + code+",msg="+registerId);
             }
         }
