@@ -19,6 +19,7 @@ import com.cyvilor.base.push.impl.MqttPushImpl;
 import com.cyvilor.base.push.impl.OppoPushImpl;
 import com.cyvilor.base.push.impl.VivoPushImpl;
 import com.cyvilor.base.push.impl.XiaomiPushImpl;
+import com.cyvilor.utils.Config;
 import com.cyvilor.utils.JSONUtil;
 import com.cyvilor.utils.Utils;
 
@@ -64,25 +65,25 @@ public class PushManager {
             switch (msg.what) {
                 // The codes are 6 for registration success, 7 for failure, 8 for an incoming
                 // message and 9 for MQTT registration success. Any other code is ignored.
-                case 6:
+                case Config.SUCCESS:
                     String devId = msg.getData().getString("device_id");
                     PushLog.i("success devId: " + devId);
                     if (mCallBack != null) {
                         mCallBack.onSuccess(devId, channel);
                     }
                     break;
-                case 7:
+                case Config.FAILED:
                     String msgs = msg.getData().getString("failed");
                     PushLog.e("failed : " + msgs);
                     if (mCallBack != null) {
                         mCallBack.onFailed(msgs, channel);
                     }
                     break;
-                case 8:
+                case Config.MESSAGE:
                     String message = msg.getData().getString("message");
                     parseMessage(channel, message);
                     break;
-                case 9:
+                case Config.MQTT_SUCCESS:
                     String device_id = msg.getData().getString("device_id");
                     if (mCallBack != null) {
                         mCallBack.onMqttSuccess(device_id);
@@ -190,7 +191,7 @@ public class PushManager {
                 // A device without a configured vendor gets a local token, reported as success on
                 // channel 5.
                 String deviceToken = getDeviceToken();
-                Utils.sendMsg("device_id", deviceToken, 6, 5);
+                Utils.sendMsg(Config.DEVICE_ID, deviceToken, Config.SUCCESS, Config.TYPE_MQTT);
             }
         }
     }
@@ -282,7 +283,7 @@ public class PushManager {
             String content = (String) result.get("content");
             // Only channel 5 payloads must carry noticetype. If it is missing or not numeric, the
             // catch drops the message. Other channels keep noticetype 2 and isMqtt 0.
-            if (5 == channel) {
+            if (Config.TYPE_MQTT == channel) {
                 noticetype = Integer.parseInt(result.get("noticetype").toString());
                 isMqtt = 1;
             }
