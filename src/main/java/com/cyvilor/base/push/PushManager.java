@@ -140,7 +140,7 @@ public class PushManager {
 
         // Needs the map filled by loadConfig. It runs before registerChannel so the vivo metadata
         // is written before that SDK starts.
-        if (isSupportCannel(Channel.vivo)) {//加载VIVO 的配置文件
+        if (isSupportChannel(Channel.vivo)) {//加载VIVO 的配置文件
             try {
                 ApplicationInfo appi = this.mContext.getPackageManager().getApplicationInfo(
                         this.mContext.getPackageName(), PackageManager.GET_META_DATA);
@@ -247,7 +247,7 @@ public class PushManager {
     public void setAlias(String alias) {
     }
 
-    private boolean isSupportCannel(Channel channel) {
+    private boolean isSupportChannel(Channel channel) {
         if (channel == null) {
             return false;
         }

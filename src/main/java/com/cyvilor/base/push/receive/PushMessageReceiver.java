@@ -6,7 +6,7 @@ import android.content.Intent;
 
 public abstract class PushMessageReceiver extends BroadcastReceiver {
 
-    public static final String PUSH_MESSAGE_INTENT_ACTIION = "com.cyvilor.base.push.action.PUSH_MESSAGE";
+    public static final String PUSH_MESSAGE_INTENT_ACTION = "com.cyvilor.base.push.action.PUSH_MESSAGE";
 
     protected Context context;
 
@@ -15,7 +15,7 @@ public abstract class PushMessageReceiver extends BroadcastReceiver {
         // The context is stored before the null check, so it can be set to null.
         this.context = context;
         if (context == null || intent == null) return;
-        if (PUSH_MESSAGE_INTENT_ACTIION.equals(intent.getAction())) {
+        if (PUSH_MESSAGE_INTENT_ACTION.equals(intent.getAction())) {
             String channelName = intent.getStringExtra("channel_name");
             String message = intent.getStringExtra("CHANNEL_MESSAGE_BODY");
             // Either extra may be null if the sender omitted it. Subclasses must handle null
