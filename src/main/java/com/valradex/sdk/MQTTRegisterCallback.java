@@ -1,7 +1,7 @@
 package com.valradex.sdk;
 
 /**
- * registerQMTT 的结果与连接状态
+ * registerMQTT 的结果与连接状态
  */
 public interface MQTTRegisterCallback {
     /**

@@ -45,7 +45,7 @@ public class MqttManager {
      * @param sn        客户端 id，也是用户名
      * @param accessKey 密码，可为空
      */
-    public synchronized void registerQMTT(Context context, String productKey, String host, String sn,
+    public synchronized void registerMQTT(Context context, String productKey, String host, String sn,
                                           String accessKey, TopicBean topicBean,
                                           final MQTTRegisterCallback callback) {
         final Context appContext = context.getApplicationContext();

@@ -42,7 +42,7 @@ public class MqttPushImpl implements MQTTRegisterCallback {
         // topicBean is static and shared, so each call replaces the topic. Channel "shop" with sn
         // "A1" gives "/shop/A1".
         topicBean.setMessageTopic("/"+channel+"/"+sn);
-        MqttManager.getInstance().registerQMTT(context,"",host,sn,accessKey,topicBean,this);
+        MqttManager.getInstance().registerMQTT(context,"",host,sn,accessKey,topicBean,this);
     }
 
     /**
