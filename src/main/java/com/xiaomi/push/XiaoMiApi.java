@@ -73,13 +73,13 @@ public class XiaoMiApi {
      */
     public void init(Context context) {
         this.mContext = context;
-        updateJpushDeviceId();
+        updateRegId();
     }
 
     /**
      * 获取小米推送的 regId
      */
-    private void updateJpushDeviceId() {
+    private void updateRegId() {
         String regId = MiPushClient.getRegId(mContext);
         requestDeviceId(regId);
     }
