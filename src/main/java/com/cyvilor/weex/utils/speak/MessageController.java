@@ -279,7 +279,7 @@ public class MessageController {
         final NotificationManagerCompat manager = NotificationManagerCompat.from(context);
         final String channelId = "com.cyvilor.cmfoodchain.ANDROID";
         builder = new NotificationCompat.Builder(context, channelId);
-        final Uri soundUri = RingtoneManager.getDefaultUri(2);
+        final Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         builder.setSmallIcon("retail".equals(WXApplication.getInstance().appName) ? R.drawable.wx_retail_notify : R.drawable.wx_icon_logo_about_us);
         builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), "retail".equals(WXApplication.getInstance().appName) ? R.drawable.wx_retail_notify : R.drawable.wx_icon_logo_about_us));
         builder.setContentTitle(title);
@@ -293,16 +293,16 @@ public class MessageController {
             // request code. Two notifications within the same second share an id, and the later
             // one replaces the earlier.
             this.notifyId = (int) (System.currentTimeMillis() / 1000L);
-            intent.putExtra("notificationId", (int) this.notifyId);
+            intent.putExtra("notificationId", this.notifyId);
             intent.putExtra("json", json);
-            final PendingIntent pendingIntent = PendingIntent.getBroadcast(context, this.notifyId, intent, 134217728);
+            final PendingIntent pendingIntent = PendingIntent.getBroadcast(context, this.notifyId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             builder.setContentIntent(pendingIntent);
         }
         builder.setPriority(NotificationCompat.PRIORITY_HIGH);
         builder.setColor(ContextCompat.getColor(context, R.color.wx_color_ffffff));
         // Channels exist only from API 26, and the channel must be created before notify. Creating
         // it again with the same id is allowed.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             final NotificationChannel channel = new NotificationChannel(channelId, "com.cyvilor.cmfoodchain.CHANNEL.NAME", NotificationManager.IMPORTANCE_HIGH);
             channel.enableVibration(true);
             channel.setDescription("CMMerchant notification channel.");
@@ -330,7 +330,7 @@ public class MessageController {
                 // The volume is a percentage of the maximum and is truncated. With a maximum of
                 // 15, "60" gives 9 and "33" gives 4 (from 4.95).
                 mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC,
-                        (int) ((double)maxVolume*(Integer.valueOf(messageManageBean.getVolume()).intValue()/100.0)), 0);
+                        (int) (maxVolume*(Integer.parseInt(messageManageBean.getVolume())/100.0)), 0);
             }
         }
     }

@@ -74,7 +74,7 @@ public class SpeakManager {
             }
             // The stored rate is a fraction scaled by 100 and truncated, e.g. "0.5" gives "50". A
             // non-numeric stored value throws NumberFormatException.
-            mTts.setParameter(SpeechConstant.SPEED, "" + (int) (Double.valueOf(rate).doubleValue() * 100));
+            mTts.setParameter(SpeechConstant.SPEED, "" + (int) (Double.parseDouble(rate) * 100));
             //设置音调
             mTts.setParameter(SpeechConstant.PITCH, "50");
             //设置音量
