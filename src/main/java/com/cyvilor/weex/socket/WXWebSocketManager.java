@@ -455,8 +455,8 @@ public class WXWebSocketManager {
                         SharedPreferenceUtil.getInstance().getString("KEY_DEVICE_TOKE");
                         Log.d("onReceived", "member info received");
                         JSONObject responseJson = new JSONObject(data);
-                        String uid = (String) responseJson.getString("uid");
-                        String suid = (String) responseJson.getString("suid");
+                        String uid = responseJson.getString("uid");
+                        String suid = responseJson.getString("suid");
                         JSONObject token_data = responseJson.getJSONObject("token_data");
                         // The token value is unused, but getString throws when "token" is missing,
                         // which aborts auth just like a missing uid or suid does.
