@@ -95,7 +95,7 @@ public class WXWebSocketManager {
     private int reconnectCount;
     private int heartbeatFailureCount;
     private boolean isLoginOut;
-    private MediaPlayer mMedialPlayer;
+    private MediaPlayer mMediaPlayer;
     private boolean isSpeaking;
     private static WXWebSocketManager sInstance;
 

@@ -55,7 +55,7 @@ public class MessageController {
     private static final int ACCESS_WEBSOCKET = 3;
     private static final int ACCESS_XINGER = 53;
     private int notifyId;
-    private MediaPlayer mMedialPlayer;
+    private MediaPlayer mMediaPlayer;
 
     private MessageController() {
         // Using the main looper means queue playback always starts on the main thread, whatever
@@ -205,14 +205,14 @@ public class MessageController {
             if(!isSpeaking)
             {
                 isSpeaking=true;
-                mMedialPlayer=MediaPlayer.create(WXApplication.getInstance(), R.raw.wx_ding);
+                mMediaPlayer=MediaPlayer.create(WXApplication.getInstance(), R.raw.wx_ding);
                 // If the ding cannot be created, the flag is reset and the queue is left
                 // untouched. Nothing plays again until the next broadcastMessage.
-                if(mMedialPlayer==null) {
+                if(mMediaPlayer==null) {
                     isSpeaking=false;
                     return;
                 }
-                mMedialPlayer.setOnCompletionListener(mp -> {
+                mMediaPlayer.setOnCompletionListener(mp -> {
                             mp.release();
                             final MessageBean.MessageData firstMsg = mMessageQueue.peekFirst();
                             if(firstMsg !=null)
@@ -263,7 +263,7 @@ public class MessageController {
                                 startPlayMessageQueue();
                             }
                         });
-                mMedialPlayer.start();
+                mMediaPlayer.start();
             }
         }
     }
