@@ -19,15 +19,12 @@ public class M3BlueCmd {
     private static final int LEFT_LENGTH = 20;
     private static final int LEFT_TEXT_MAX_LENGTH = 13;
 
-    public M3BlueCmd() {
-    }
-
     public static byte[] initPrinter() {
         return ESCUtil.init_printer();
     }
 
     public static byte[] openCashbox() {
-        char[] command = new char[]{'\u001b', 'p', '\u0000', '<', 'ð'};
+        char[] command = {0x1b, 0x70, 0x00, 0x3c, 0xf0};
         return toBytes(command);
     }
 
@@ -41,8 +38,7 @@ public class M3BlueCmd {
     }
 
     public static byte[] setPrinterDarkness(int value) {
-        byte[] bytes = ESCUtil.setPrinterDarkness(value);
-        return bytes;
+        return ESCUtil.setPrinterDarkness(value);
     }
 
     public static byte[] setBoldOn(boolean isOn) {
@@ -130,32 +126,31 @@ public class M3BlueCmd {
     }
 
     @SuppressLint({"NewApi"})
-    public static byte[] printThreeData(String data1, String data2, String data3) {
-        int i = 0;
+    public static byte[] printThreeData(String leftText, String middleText, String rightText) {
         byte[] result = new byte[0];
         StringBuilder sb = new StringBuilder();
-        if (data1.length() > LEFT_TEXT_MAX_LENGTH) {
-            data1 = data1.substring(0, LEFT_TEXT_MAX_LENGTH) + "..";
+        if (leftText.length() > LEFT_TEXT_MAX_LENGTH) {
+            leftText = leftText.substring(0, LEFT_TEXT_MAX_LENGTH) + "..";
         }
 
-        int data1Length = getBytesLength(data1);
-        int data2Length = getBytesLength(data2);
-        int data3Length = getBytesLength(data3);
-        sb.append(data1);
-        int marginBetweenLeftAndMiddle = LEFT_LENGTH - data1Length - (data2Length / 2);
+        int leftTextLength = getBytesLength(leftText);
+        int middleTextLength = getBytesLength(middleText);
+        int rightTextLength = getBytesLength(rightText);
+        sb.append(leftText);
+        int marginBetweenLeftAndMiddle = LEFT_LENGTH - leftTextLength - (middleTextLength / 2);
 
-        for (int i1 = 0; i1 < marginBetweenLeftAndMiddle; ++i1) {
+        for (int i = 0; i < marginBetweenLeftAndMiddle; ++i) {
             sb.append(" ");
         }
 
-        sb.append(data2);
-        int marginBetweenMiddleAndRight = RIGHT_LENGTH - (data2Length / 2) - data3Length;
+        sb.append(middleText);
+        int marginBetweenMiddleAndRight = RIGHT_LENGTH - (middleTextLength / 2) - rightTextLength;
 
-        for (; i < marginBetweenMiddleAndRight - 1; ++i) {
+        for (int i = 0; i < marginBetweenMiddleAndRight - 1; ++i) {
             sb.append(" ");
         }
 
-        sb.append(data3);
+        sb.append(rightText);
 
         try {
             result = sb.toString().getBytes("gbk");
@@ -167,21 +162,20 @@ public class M3BlueCmd {
     }
 
     public static byte[] printFourData(String data1, String data2, String data3, String data4, boolean title) {
-        int i = 0;
         byte[] result = new byte[0];
         StringBuilder sb = new StringBuilder();
         int data1Length = getBytesLength(data1);
         int data2Length = getBytesLength(data2);
         int data3Length = getBytesLength(data3);
         int data4Length = getBytesLength(data4);
-        byte leftTextMaxLength;
+        int leftTextMaxLength;
         if (title) {
-            leftTextMaxLength = 13;
+            leftTextMaxLength = LEFT_TEXT_MAX_LENGTH;
         } else {
             leftTextMaxLength = 11;
         }
 
-        Log.e("M3Cmd", "printFourData: " + data1Length);
+        Log.e(TAG, "printFourData: " + data1Length);
         // Long first column is wrapped in chunks of 6 characters
         if (data1Length > LEFT_TEXT_MAX_LENGTH) {
             String temp = data1.substring(0, 6) + "\n";
@@ -201,7 +195,7 @@ public class M3BlueCmd {
 
         sb.append(data1);
         if (data1.length() < leftTextMaxLength) {
-            for (; i < leftTextMaxLength - data1.length(); ++i) {
+            for (int i = 0; i < leftTextMaxLength - data1.length(); ++i) {
                 sb.append(" ");
             }
         }
@@ -295,7 +289,7 @@ public class M3BlueCmd {
 
     public static byte[] SetAlignment(int align) {
         byte[] SetAlignmentbyte = new byte[3];
-        SetAlignmentbyte[0] = 27;
+        SetAlignmentbyte[0] = ESCUtil.ESC;
         SetAlignmentbyte[1] = 97;
         if (align > 2) {
             SetAlignmentbyte[2] = 2;
@@ -306,33 +300,33 @@ public class M3BlueCmd {
         return SetAlignmentbyte;
     }
 
-    public static byte[] PrintQrcode(String printcontent, int L_margin, int mside, int num) {
+    public static byte[] PrintQrcode(String data, int leftMargin, int moduleSize, int alignment) {
         QRCodeInfo qrCodeInfo = new QRCodeInfo();
-        qrCodeInfo.setlMargin(L_margin);
-        qrCodeInfo.setmSide(mside);
-        byte[] byteqrcode = qrCodeInfo.GetQRBCode(printcontent, num);
-        return byteqrcode.length != 0 ? byteqrcode : null;
+        qrCodeInfo.setlMargin(leftMargin);
+        qrCodeInfo.setmSide(moduleSize);
+        byte[] qrCode = qrCodeInfo.GetQRBCode(data, alignment);
+        return qrCode.length != 0 ? qrCode : null;
     }
 
     public static byte[] PrintMarkpositioncut() {
-        byte[] SetAlignmentbyte = new byte[2];
-        SetAlignmentbyte[0] = 29;
-        SetAlignmentbyte[1] = 12;
-        return SetAlignmentbyte;
+        byte[] cmd = new byte[2];
+        cmd[0] = ESCUtil.GS;
+        cmd[1] = 12;
+        return cmd;
     }
 
-    public static byte[] PrintMarkcutpaper(int paperstate) {
-        byte[] SetAlignmentbyte = new byte[4];
-        SetAlignmentbyte[0] = 29;
-        SetAlignmentbyte[1] = 86;
-        if (paperstate == 0) {
-            SetAlignmentbyte[2] = 66;
-            SetAlignmentbyte[3] = 0;
+    public static byte[] PrintMarkcutpaper(int mode) {
+        byte[] cmd = new byte[4];
+        cmd[0] = ESCUtil.GS;
+        cmd[1] = 86;
+        if (mode == 0) {
+            cmd[2] = 66;
+            cmd[3] = 0;
         } else {
-            SetAlignmentbyte[2] = 1;
+            cmd[2] = 1;
         }
 
-        return SetAlignmentbyte;
+        return cmd;
     }
 
     @SuppressLint({"NewApi"})
