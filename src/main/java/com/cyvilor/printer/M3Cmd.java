@@ -50,8 +50,7 @@ public class M3Cmd {
      * @return
      */
     public static byte[] setPrinterDarkness(int level) {
-        byte[] cmd = ESCUtil.setPrinterDarkness(level);
-        return cmd;
+        return ESCUtil.setPrinterDarkness(level);
     }
 
     /**
@@ -215,9 +214,9 @@ public class M3Cmd {
         sb.append(middleText);
 
         // 第三步，右边数据,靠右打印
-        int rightTextLenght = getBytesLength(rightText);
+        int rightTextLength = getBytesLength(rightText);
 
-        int marginBetweenMiddleAndRight = RIGHT_LENGTH - (middleTextLength / 2) - rightTextLenght;
+        int marginBetweenMiddleAndRight = RIGHT_LENGTH - (middleTextLength / 2) - rightTextLength;
         for (int i = 0; i < marginBetweenMiddleAndRight; i++) {
             sb.append(" ");
         }
@@ -248,7 +247,7 @@ public class M3Cmd {
         int rightTextLength1 = getBytesLength(rightText1);
         int rightTextLength2 = getBytesLength(rightText2);
         Log.e(TAG, "printFourData: " + leftTextLength1);
-        if (leftTextLength1 > 6) {
+        if (leftTextLength1 > LEFT_TEXT_MAX_LENGTH) {
             sb.append(leftText1.substring(0, 3) + "..");
         } else {
             sb.append(leftText1);
@@ -369,7 +368,7 @@ public class M3Cmd {
      */
     public static byte[] SetAlignment(int Alignment)
     {
-        byte[] Cmds ={0x1B,0x61,0x00};
+        byte[] Cmds ={ESCUtil.ESC,0x61,0x00};
 
         if(Alignment>2)
             Cmds[2]=0x2;
@@ -410,7 +409,7 @@ public class M3Cmd {
      * @return
      */
     public static byte[] PrintMarkpositioncut() {
-        byte[] Markpositioncut = {0x1d, (byte) 0x0c};
+        byte[] Markpositioncut = {ESCUtil.GS, 0x0c};
         return Markpositioncut;
     }
     /**
@@ -421,7 +420,7 @@ public class M3Cmd {
      */
     public static byte[] PrintMarkcutpaper(int model)
     {
-        byte[] Markcutpaper = {0x1d, (byte) 0x56, 0x42, 0x00};
+        byte[] Markcutpaper = {ESCUtil.GS, 0x56, 0x42, 0x00};
 
         if (model == 0)
             Markcutpaper[2] = 0x42;
