@@ -19,7 +19,7 @@ public class USBReceiver extends BroadcastReceiver {
         // and a missing grant flag counts as denied.
         if (ACTION_USB_PERMISSION.equals(action)) {
             synchronized (this) {
-                UsbDevice device = (UsbDevice)intent.getParcelableExtra(UsbManager.EXTRA_DEVICE);
+                UsbDevice device = intent.getParcelableExtra(UsbManager.EXTRA_DEVICE);
                 if(device != null){
                     boolean granted = intent.getBooleanExtra(UsbManager.EXTRA_PERMISSION_GRANTED, false);
                     if(granted){

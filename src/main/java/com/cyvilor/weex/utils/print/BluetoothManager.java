@@ -156,7 +156,7 @@ public class BluetoothManager {
                 btSocket.connect();
             }
             else {
-                btSocket = (BluetoothSocket) device.getClass().getMethod("createRfcommSocket", new Class[] {Integer.TYPE}).invoke(device, new Object[] {Integer.valueOf(2)});
+                btSocket = (BluetoothSocket) device.getClass().getMethod("createRfcommSocket", int.class).invoke(device, 2);
                 btSocket.connect();
             }
             // The field and the PrintCmd stream are set only after connect() has succeeded.
