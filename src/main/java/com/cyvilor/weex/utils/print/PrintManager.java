@@ -75,30 +75,30 @@ public class PrintManager {
             // 9, 10, 15, 16, 20 and 21. TakeoutFoodBean uses 4, 7, 11, 12, 13, 14, 17, 18, 19, 22
             // and 23. The two sets do not overlap.
             if (data instanceof TangFoodBean) {
-                TangFoodBean takeoutFoodBean = (TangFoodBean) data;
+                TangFoodBean tangFoodBean = (TangFoodBean) data;
                 // 打印客户小票
-                if (takeoutFoodBean.getMold() == 1) {
-                    printCustomerOrdersSmallTicket(takeoutFoodBean);
+                if (tangFoodBean.getMold() == 1) {
+                    printCustomerOrdersSmallTicket(tangFoodBean);
                 }
                 // 打印结账单
-                else if (takeoutFoodBean.getMold() == 2 || takeoutFoodBean.getMold() == 3) {
-                    printCheckOutTicket(takeoutFoodBean);
+                else if (tangFoodBean.getMold() == 2 || tangFoodBean.getMold() == 3) {
+                    printCheckOutTicket(tangFoodBean);
                 }
                 // 打印退款单
-                else if (takeoutFoodBean.getMold() == 5 || takeoutFoodBean.getMold() == 6) {
-                    printRefundTicket(takeoutFoodBean);
+                else if (tangFoodBean.getMold() == 5 || tangFoodBean.getMold() == 6) {
+                    printRefundTicket(tangFoodBean);
                 }
                 // 打印已结账后退/加菜小票
-                else if (takeoutFoodBean.getMold() == 8 || takeoutFoodBean.getMold() == 9 || takeoutFoodBean.getMold() == 10) {
-                    printRefundAfterMealTicket(takeoutFoodBean);
+                else if (tangFoodBean.getMold() == 8 || tangFoodBean.getMold() == 9 || tangFoodBean.getMold() == 10) {
+                    printRefundAfterMealTicket(tangFoodBean);
                 }
                 // 打印堂食/外带厨房小票
-                else if (takeoutFoodBean.getMold() == 15 || takeoutFoodBean.getMold() == 16) {
-                    printKitchenTicket(takeoutFoodBean);
+                else if (tangFoodBean.getMold() == 15 || tangFoodBean.getMold() == 16) {
+                    printKitchenTicket(tangFoodBean);
                 }
                 //打印已结账加菜/退菜厨房小票
-                else if (takeoutFoodBean.getMold() == 20 || takeoutFoodBean.getMold() == 21) {
-                    printKitchenAddRetreatTicket(takeoutFoodBean);
+                else if (tangFoodBean.getMold() == 20 || tangFoodBean.getMold() == 21) {
+                    printKitchenAddRetreatTicket(tangFoodBean);
                 }
             } else if (data instanceof TakeoutFoodBean) {
                 TakeoutFoodBean takeoutFoodBean = (TakeoutFoodBean) data;
@@ -257,42 +257,42 @@ public class PrintManager {
             prinBottom(takeoutFoodBean.getTotalJifen(), takeoutFoodBean.getRiderDesc());
 
         } else {
-            TangFoodBean takeoutFoodBean = (TangFoodBean) data;
+            TangFoodBean tangFoodBean = (TangFoodBean) data;
             String state = "";
-            if (takeoutFoodBean.getMold() == 5) {
+            if (tangFoodBean.getMold() == 5) {
                 state = "堂食订单退款";
-            } else if (takeoutFoodBean.getMold() == 6) {
+            } else if (tangFoodBean.getMold() == 6) {
                 state = "外带订单退款";
             }
             PrintCmd.selectCommand(PrintCmd.RESET); // 初始化打印机
             PrintCmd.selectCommand(PrintCmd.LINE_SPACING_DEFAULT); // 默认行间距
             PrintCmd.selectCommand(PrintCmd.NORMAL); // 重置为正常大小
             PrintCmd.selectCommand(PrintCmd.ALIGN_CENTER); // 居中打印
-            PrintCmd.printText(PrintCmd.printTwoData("#" + takeoutFoodBean.getSerialNum(), "示例商城" + "\n"));
-            PrintCmd.printText("---" + takeoutFoodBean.getShopName() + "---" + "\n");
+            PrintCmd.printText(PrintCmd.printTwoData("#" + tangFoodBean.getSerialNum(), "示例商城" + "\n"));
+            PrintCmd.printText("---" + tangFoodBean.getShopName() + "---" + "\n");
             PrintCmd.printText("---" + state + "---" + "\n");
             PrintCmd.printText("--------------------------------\n");
-            PrintCmd.printText("原因：" + takeoutFoodBean.getSellerCancelReason() + "\n");
+            PrintCmd.printText("原因：" + tangFoodBean.getSellerCancelReason() + "\n");
             PrintCmd.printText("--------------------------------\n");
             PrintCmd.selectCommand(PrintCmd.ALIGN_LEFT); // 居左打印
             PrintCmd.printText(PrintCmd.printThreeData("商品", "数量", "小计" + "\n"));
-            if (takeoutFoodBean.getGoodsList().size() > 0) {
-                for (CmrepastTicketBeanGoods goods : takeoutFoodBean.getGoodsList()) {
+            if (tangFoodBean.getGoodsList().size() > 0) {
+                for (CmrepastTicketBeanGoods goods : tangFoodBean.getGoodsList()) {
                     prinGoods(goods);
                 }
             }
-            PrintCmd.printText(PrintCmd.printTwoData("总数量:", takeoutFoodBean.getTotalNumber() + "\n"));
+            PrintCmd.printText(PrintCmd.printTwoData("总数量:", tangFoodBean.getTotalNumber() + "\n"));
             PrintCmd.printText("--------------------------------\n");
-            PrintCmd.printText(PrintCmd.printTwoData("订单号:", takeoutFoodBean.getOrderId() + "\n"));
-            PrintCmd.printText(PrintCmd.printTwoData("下单时间：", takeoutFoodBean.getCreatetime() + "\n"));
-            PrintCmd.printText(PrintCmd.printTwoData("退款时间：", takeoutFoodBean.getFinishtime() + "\n"));
-            PrintCmd.printText(PrintCmd.printTwoData("操作员", takeoutFoodBean.getEmployeeName() + "\n"));
-            PrintCmd.printText(PrintCmd.printTwoData("桌号", takeoutFoodBean.getBoardNum() + "\n"));
+            PrintCmd.printText(PrintCmd.printTwoData("订单号:", tangFoodBean.getOrderId() + "\n"));
+            PrintCmd.printText(PrintCmd.printTwoData("下单时间：", tangFoodBean.getCreatetime() + "\n"));
+            PrintCmd.printText(PrintCmd.printTwoData("退款时间：", tangFoodBean.getFinishtime() + "\n"));
+            PrintCmd.printText(PrintCmd.printTwoData("操作员", tangFoodBean.getEmployeeName() + "\n"));
+            PrintCmd.printText(PrintCmd.printTwoData("桌号", tangFoodBean.getBoardNum() + "\n"));
             PrintCmd.printText("--------------------------------\n");
-            PrintCmd.printText(PrintCmd.printTwoData("退款", "￥" + takeoutFoodBean.getPayment() + "\n"));
+            PrintCmd.printText(PrintCmd.printTwoData("退款", "￥" + tangFoodBean.getPayment() + "\n"));
             PrintCmd.printText("--------------------------------\n");
-            PrintCmd.printText("备注：" + takeoutFoodBean.getNoteGeneral() + takeoutFoodBean.getNoteSpecial() + "\n");
-            prinBottom(takeoutFoodBean.getTotalJifen(), null);
+            PrintCmd.printText("备注：" + tangFoodBean.getNoteGeneral() + tangFoodBean.getNoteSpecial() + "\n");
+            prinBottom(tangFoodBean.getTotalJifen(), null);
         }
     }
 
@@ -442,36 +442,36 @@ public class PrintManager {
     private void printKitchenTicket(Object data) {
         if (data == null) return;
         if (data instanceof TangFoodBean) {
-            TangFoodBean takeoutFoodBean = (TangFoodBean) data;
+            TangFoodBean tangFoodBean = (TangFoodBean) data;
             String state = "";
             // Mold 15 is dine-in and 16 is take-away. The takeout branch below has no per-mold
             // wording, so molds 17, 18 and 19 print the same layout.
-            if (takeoutFoodBean.getMold() == 15) {
+            if (tangFoodBean.getMold() == 15) {
                 state = "堂食";
-            } else if (takeoutFoodBean.getMold() == 16) {
+            } else if (tangFoodBean.getMold() == 16) {
                 state = "外带";
             }
             PrintCmd.selectCommand(PrintCmd.RESET); // 初始化打印机
             PrintCmd.selectCommand(PrintCmd.LINE_SPACING_DEFAULT); // 默认行间距
             PrintCmd.selectCommand(PrintCmd.NORMAL); // 重置为正常大小
             PrintCmd.selectCommand(PrintCmd.ALIGN_CENTER); // 居中打印
-            PrintCmd.printText("**********" + "#" + takeoutFoodBean.getSerialNum() + state + "***********" + "\n");
-            PrintCmd.printText("桌号" + "   " + takeoutFoodBean.getBoardNum() + "\n");  // 桌号
+            PrintCmd.printText("**********" + "#" + tangFoodBean.getSerialNum() + state + "***********" + "\n");
+            PrintCmd.printText("桌号" + "   " + tangFoodBean.getBoardNum() + "\n");  // 桌号
             PrintCmd.printText("--------------------------------\n");
-            PrintCmd.printText(PrintCmd.printTwoData("订单号:", takeoutFoodBean.getOrderId() + "\n"));
-            PrintCmd.printText(PrintCmd.printTwoData("下单时间：", takeoutFoodBean.getCreatetime() + "\n")); // 时间
+            PrintCmd.printText(PrintCmd.printTwoData("订单号:", tangFoodBean.getOrderId() + "\n"));
+            PrintCmd.printText(PrintCmd.printTwoData("下单时间：", tangFoodBean.getCreatetime() + "\n")); // 时间
             PrintCmd.printText("--------------------------------\n");
             PrintCmd.selectCommand(PrintCmd.ALIGN_LEFT);
             PrintCmd.printText(PrintCmd.printThreeData("商品", "数量", "小计" + "\n"));
-            if (takeoutFoodBean.getGoodsList().size() > 0) {
-                for (CmrepastTicketBeanGoods goods : takeoutFoodBean.getGoodsList()) {
+            if (tangFoodBean.getGoodsList().size() > 0) {
+                for (CmrepastTicketBeanGoods goods : tangFoodBean.getGoodsList()) {
                     prinGoods(goods);
                 }
             }
-            PrintCmd.printText(PrintCmd.printTwoData("总数量", takeoutFoodBean.getTotalNumber() + "\n"));
+            PrintCmd.printText(PrintCmd.printTwoData("总数量", tangFoodBean.getTotalNumber() + "\n"));
             PrintCmd.printText("--------------------------------\n");
-            PrintCmd.printText("备注：" + takeoutFoodBean.getNoteGeneral() + ((TangFoodBean) data).getNoteSpecial() + "\n");
-            prinBottom(takeoutFoodBean.getTotalJifen(), null);
+            PrintCmd.printText("备注：" + tangFoodBean.getNoteGeneral() + tangFoodBean.getNoteSpecial() + "\n");
+            prinBottom(tangFoodBean.getTotalJifen(), null);
 
         } else {
             TakeoutFoodBean takeoutFoodBean = (TakeoutFoodBean) data;
