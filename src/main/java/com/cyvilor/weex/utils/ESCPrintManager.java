@@ -281,7 +281,7 @@ public class ESCPrintManager {
         final byte[] bytes = M3BlueCmd.initPrinter();
         final byte[] bytes2 = M3BlueCmd.setAlign(1);
         // Reset and centre alignment are combined first, so the title after them prints centred.
-        final byte[] gooodsArray1 = ESCPrintManager.byteMergerAll(bytes, bytes2);
+        final byte[] ticketTop = ESCPrintManager.byteMergerAll(bytes, bytes2);
         final byte[] bytes3 = M3BlueCmd.setTextSize(0);
         final byte[] bytes4 = M3BlueCmd.printText("支付交接单" + "\n");
         final byte[] bytes5 = M3BlueCmd.printLine(1);
@@ -303,7 +303,7 @@ public class ESCPrintManager {
         final byte[] bytes21 = M3BlueCmd.printTwoData("合计金额", bean.getSale_price() + "元\n");
         final byte[] bytes22 = M3BlueCmd.printTwoData("合计笔数", bean.getSale_number() + "笔\n");
         final byte[] bytes23 = M3BlueCmd.printLine(1);
-        final byte[] bytesArray = ESCPrintManager.byteMergerAll(gooodsArray1, bytes3, bytes4, bytes5, bytes6, bytes7, bytes8, bytes9, bytes10, bytes11, bytes12, bytes13, bytes14,
+        final byte[] bytesArray = ESCPrintManager.byteMergerAll(ticketTop, bytes3, bytes4, bytes5, bytes6, bytes7, bytes8, bytes9, bytes10, bytes11, bytes12, bytes13, bytes14,
                 bytes15, bytes16, bytes17, bytes18, bytes19, bytes20, bytes21, bytes22, bytes23);
         printText(bytesArray);
     }
@@ -330,7 +330,7 @@ public class ESCPrintManager {
 
         // Everything above the remark line is grouped here. The final merge then lists the header
         // as one block.
-        final byte[] gooodsArray1 = ESCPrintManager.byteMergerAll(bytes, bytes2, bytes3, bytes4, bytes5, bytes6, bytes7, bytes8, bytes9, bytes10);
+        final byte[] ticketTop = ESCPrintManager.byteMergerAll(bytes, bytes2, bytes3, bytes4, bytes5, bytes6, bytes7, bytes8, bytes9, bytes10);
         final byte[] bytes11 = M3BlueCmd.printLine(1);// 换一行
         final byte[] bytes12 = M3BlueCmd.printText("备注:" + takeawayOrder.getMark() + "\n");
         final byte[] bytes13 = M3BlueCmd.printThreeData("商品", "数量", "小计\n");
@@ -350,7 +350,7 @@ public class ESCPrintManager {
         // The discount strings are parsed with Double.valueOf. An empty string counts as no
         // discount, but a non-numeric value throws NumberFormatException and the ticket is
         // skipped.
-        final boolean mMjDiscountAmount = !TextUtils.isEmpty(takeawayOrder.getMj_discount_amount()) && Double.valueOf(takeawayOrder.getMj_discount_amount()) > 0;
+        final boolean hasMjDiscount = !TextUtils.isEmpty(takeawayOrder.getMj_discount_amount()) && Double.valueOf(takeawayOrder.getMj_discount_amount()) > 0;
         final byte[] bytes16 = M3BlueCmd.setAlign(0);// 左
         final byte[] bytes17 = M3BlueCmd.printLine(1);// 换一行
         final byte[] bytes18 = M3BlueCmd.printTwoData("总数量", takeawayOrder.getGoods_total_num() + "\n"); // 商品总数
@@ -369,7 +369,7 @@ public class ESCPrintManager {
         }
         // When a threshold reduction is present it is printed under its own label. Otherwise
         // pt_discount_amount is printed as the general discount, even when it is zero.
-        final byte[] bytes27 = M3BlueCmd.printTwoData(mMjDiscountAmount ? "满减优惠" : "优惠金额", "-" + (mMjDiscountAmount ? takeawayOrder.getMj_discount_amount() : takeawayOrder.getPt_discount_amount()) + "元\n");
+        final byte[] bytes27 = M3BlueCmd.printTwoData(hasMjDiscount ? "满减优惠" : "优惠金额", "-" + (hasMjDiscount ? takeawayOrder.getMj_discount_amount() : takeawayOrder.getPt_discount_amount()) + "元\n");
         final byte[] bytes28 = M3BlueCmd.printTwoData("会员优惠", "-" + takeawayOrder.getVip_total_discount() + "元\n");
         final byte[] bytes29 = M3BlueCmd.printTwoData("优惠券", "-" + takeawayOrder.getCoupon_amount() + "元\n");
         final byte[] bytes30 = M3BlueCmd.printTwoData("会员余额支付", takeawayOrder.getVip_pay_amount() + "元\n");
@@ -384,7 +384,7 @@ public class ESCPrintManager {
         final byte[] bytes40 = M3BlueCmd.printText("电话：" + takeawayOrder.getUser().getMobile() + "\n");
         final byte[] bytes41 = M3BlueCmd.printText("虚拟号码：" + takeawayOrder.getUser().getVirtual_mobile() + "\n");
         final byte[] bytes42 = M3BlueCmd.printLine(1);// 换一行
-        final byte[] bytesArray = ESCPrintManager.byteMergerAll(gooodsArray1, bytes11, bytes12, bytes13, gooodsArray, bytes16, bytes17, bytes18, bytes19, bytes20, bytes21, bytes22,
+        final byte[] bytesArray = ESCPrintManager.byteMergerAll(ticketTop, bytes11, bytes12, bytes13, gooodsArray, bytes16, bytes17, bytes18, bytes19, bytes20, bytes21, bytes22,
                 bytes23, bytes25, bytes27, bytes28, bytes29, bytes30, bytes32, bytes33, bytes34, bytes35, bytes36, bytes37, bytes38, bytes39, bytes40, bytes41, bytes42);
         printText(bytesArray);
     }
