@@ -290,8 +290,8 @@ public class BleWXOperateEventModule extends WXModule {
                 String shop_name = jsonObject.getString("shop_name");
                 String board_num = jsonObject.getString("board_num");
                 String url = jsonObject.getString("url");
-                TableInfoBean orderInfoBean = new TableInfoBean(board_sn_id, shop_name, board_num, url);
-                ESCPrintManager.getInstance().queueOrderData(orderInfoBean);
+                TableInfoBean tableInfoBean = new TableInfoBean(board_sn_id, shop_name, board_num, url);
+                ESCPrintManager.getInstance().queueOrderData(tableInfoBean);
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -158,19 +158,19 @@ class BluetoothPrinterModule : WXModule() {
         // The default-printer link exists only on SUNMI devices; everywhere else this reports "0".
         if ("SUNMI" == Build.MANUFACTURER) {
             try {
-                val mBluetoothManager = BluetoothManager.getInstance()
-                val mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter()
-                if (mBluetoothAdapter == null) {
+                val bluetoothManager = BluetoothManager.getInstance()
+                val bluetoothAdapter = BluetoothAdapter.getDefaultAdapter()
+                if (bluetoothAdapter == null) {
                     callback.invokeAndKeepAlive("0")
                     return
                 }
                 // Reports "0" when there is no adapter or no device is found at the fixed address.
-                val device = mBluetoothManager.getDevice(mBluetoothAdapter, "00:11:22:33:44:55")
+                val device = bluetoothManager.getDevice(bluetoothAdapter, "00:11:22:33:44:55")
                 if (device == null) {
                     callback.invokeAndKeepAlive("0")
                     return
                 }
-                mBluetoothManager.connectBluetoothDevice(device)
+                bluetoothManager.connectBluetoothDevice(device)
                 callback.invokeAndKeepAlive("1")
                 SpeakManager.getInstance().startSpeak("蓝牙已连接", null)
             } catch (e: Exception) {
@@ -370,8 +370,8 @@ class BluetoothPrinterModule : WXModule() {
         val jsonObject = JSONObject(printJSON)
         val project = jsonObject.getString("project")
         if ("retail_handover" == project) {
-            val retailOrderBean = Gson().fromJson(printJSON, PaymentHandoverBean::class.java)
-            ESCPrintManager.getInstance().queueOrderData(retailOrderBean)
+            val handoverBean = Gson().fromJson(printJSON, PaymentHandoverBean::class.java)
+            ESCPrintManager.getInstance().queueOrderData(handoverBean)
         } else if ("retail_takeout" == project) {
             val takeawayOrderData = Gson().fromJson(printJSON, TakeawayOrderData::class.java)
             // A printNumber above 1 queues that many copies; 1, 0 or a negative value queues
