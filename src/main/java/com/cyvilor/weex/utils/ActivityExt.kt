@@ -23,7 +23,7 @@ const val REQUEST_ALBUM = 0x102
 fun FragmentActivity.selectPicture(
     isVideo: Boolean = false, requestCode: Int = REQUEST_ALBUM,
     enableCrop: Boolean = false,
-    blockCancle: (() -> Unit)? = null
+    blockCancel: (() -> Unit)? = null
 ): Disposable? =
     RxPermissions(this)
         .request(
@@ -32,9 +32,8 @@ fun FragmentActivity.selectPicture(
         )
         .subscribe { granted ->
             if (granted) {
-                // Touches outside the dialog do not close it, so only its three buttons do. The
-                // cast restores the dialog type needed for the listener setters.
-                val choosePhotoDialog: ChoosePhotoDialog = ChoosePhotoDialog().setOutsideCancelable(false) as ChoosePhotoDialog
+                // Touches outside the dialog do not close it, so only its three buttons do.
+                val choosePhotoDialog: ChoosePhotoDialog = ChoosePhotoDialog().setOutsideCancelable(false)
                 choosePhotoDialog.setOnCameraClickListener {
                     // Camera and album both crop at 4:3 to 1000x750 when enableCrop is set, and
                     // both compress. The album allows one item, shows a camera tile and skips
@@ -78,9 +77,9 @@ fun FragmentActivity.selectPicture(
                     it.dismissAllowingStateLoss()
                 }.setOnCancelClickListener {
                     it.dismissAllowingStateLoss()
-                    // blockCancle runs only for the cancel button, never when permission is
+                    // blockCancel runs only for the cancel button, never when permission is
                     // denied.
-                    blockCancle?.invoke()
+                    blockCancel?.invoke()
                 }
                 choosePhotoDialog.show(
                     this@selectPicture.supportFragmentManager,
