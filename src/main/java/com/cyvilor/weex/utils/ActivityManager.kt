@@ -71,13 +71,13 @@ class ActivityManager {
         if (mActivityStack == null || mActivityStack!!.isEmpty() || num <= 0) {
             return
         }
-        var num2 = num
+        var popCount = num
         // The count is clamped to the stack size, so popToActivity(100) on 5 entries finishes all
         // 5, newest first.
         if (num > mActivityStack!!.size) {
-            num2 = mActivityStack!!.size
+            popCount = mActivityStack!!.size
         }
-        for (i in 0 until num2) {
+        for (i in 0 until popCount) {
             val activity: Activity? =
                 mActivityStack!!.removeAt(mActivityStack!!.size - 1)
             if (activity != null && !activity.isFinishing) {
