@@ -10,10 +10,10 @@ import android.graphics.Color
  */
 fun String.argbColor(): Int {
     if (!contains("(")) return Color.parseColor(trim())
-    val map = subSequence(indexOf("(") + 1, indexOf(")"))
+    val channels = subSequence(indexOf("(") + 1, indexOf(")"))
         .split(",").map { it.trim() }
         .mapIndexed { i, it -> if (i == 3 || it.contains(".")) "0$it".toDouble().times(255).toInt() else it.toInt() }
-    return Color.argb(map[3], map[0], map[1], map[2])
+    return Color.argb(channels[3], channels[0], channels[1], channels[2])
 }
 
 fun Context.appName(): String {
