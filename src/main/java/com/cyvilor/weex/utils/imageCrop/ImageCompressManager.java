@@ -50,15 +50,15 @@ public class ImageCompressManager {
             long startTime = System.currentTimeMillis();
             // The fixed name means each call overwrites the previous output file in the same
             // directory.
-            File positiveFile = mCompressor.compressToFile(new File(path), "image.jpg");
+            File compressedFile = mCompressor.compressToFile(new File(path), "image.jpg");
             //返回压缩并Base64编码后的字符串
-            String encodePic = encodePicture(positiveFile.getAbsolutePath());
-            Log.e("image", "图片大小》》》》》》》》文件" + positiveFile.length() / 1024 + "kb" + ">>>>>>>>>>>>>>>字符串》》》》》》"
+            String encodePic = encodePicture(compressedFile.getAbsolutePath());
+            Log.e("image", "图片大小》》》》》》》》文件" + compressedFile.length() / 1024 + "kb" + ">>>>>>>>>>>>>>>字符串》》》》》》"
                     + encodePic.length() / 1024 + "kb");
             long costTime = System.currentTimeMillis() - startTime;
             Log.e("image", "Compress cost time: " + costTime + " ms"
-                    + ", File length: " + getReadableFileSize(positiveFile.length())
-                    + ", File path: " + positiveFile.getAbsolutePath()
+                    + ", File length: " + getReadableFileSize(compressedFile.length())
+                    + ", File path: " + compressedFile.getAbsolutePath()
                     + ", Picture path: " + path);
             // On any exception the result is null, so callers must check for null.
             return encodePic;
@@ -82,18 +82,18 @@ public class ImageCompressManager {
             long startTime = System.currentTimeMillis();
             // A millisecond timestamp in the name gives each call its own output file, unlike the
             // fixed name used by the other overload.
-            File positiveFile = mCompressor.compressToFile(new File(filePath), "image" + startTime + ".jpg");
+            File compressedFile = mCompressor.compressToFile(new File(filePath), "image" + startTime + ".jpg");
             //返回压缩并Base64编码后的字符串
-            String encodePic = encodePicture(positiveFile.getAbsolutePath());
-            Log.e("image", "图片大小》》》》》》》》文件" + positiveFile.length() / 1024 + "kb" + ">>>>>>>>>>>>>>>字符串》》》》》》"
+            String encodePic = encodePicture(compressedFile.getAbsolutePath());
+            Log.e("image", "图片大小》》》》》》》》文件" + compressedFile.length() / 1024 + "kb" + ">>>>>>>>>>>>>>>字符串》》》》》》"
                     + encodePic.length() / 1024 + "kb");
             long costTime = System.currentTimeMillis() - startTime;
             Log.e("image", "Compress cost time: " + costTime + " ms"
-                    + ", File length: " + getReadableFileSize(positiveFile.length())
-                    + ", File path: " + positiveFile.getAbsolutePath()
+                    + ", File length: " + getReadableFileSize(compressedFile.length())
+                    + ", File path: " + compressedFile.getAbsolutePath()
                     + ", Picture path: " + filePath);
             if (listener != null) {
-                listener.onCompressEncryptSuccess(encodePic, positiveFile);
+                listener.onCompressEncryptSuccess(encodePic, compressedFile);
             }
         }
         catch (Exception e) {
@@ -123,8 +123,7 @@ public class ImageCompressManager {
         // DEFAULT inserts line breaks into the output.
         byte[] encode = Base64.encode(bytes, Base64.DEFAULT);
 
-        String encodeString = new String(encode);
-        return encodeString;
+        return new String(encode);
     }
 
     public static String getReadableFileSize(long size) {
