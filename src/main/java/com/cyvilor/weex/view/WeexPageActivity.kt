@@ -20,6 +20,7 @@ import com.cyvilor.weex.WXApplication
 import com.cyvilor.weex.base.WXAbstractWeexActivity
 import com.cyvilor.weex.bean.ScanResultBean
 import com.cyvilor.weex.utils.DownLoadUtil
+import com.cyvilor.weex.utils.REQUEST_ALBUM
 import com.cyvilor.weex.utils.WXConstants
 import com.cyvilor.weex.utils.appName
 import com.cyvilor.weex.utils.selectPicture
@@ -202,7 +203,7 @@ open class WeexPageActivity : WXAbstractWeexActivity(), WXSDKInstance.NestedInst
      * 处理拍照和相册选择的回调
      */
     private fun onResultForH5File(resultCode: Int, requestCode: Int, data: Intent?) {
-        if (resultCode == Activity.RESULT_OK && requestCode == 258 && data != null) {
+        if (resultCode == Activity.RESULT_OK && requestCode == REQUEST_ALBUM && data != null) {
             val images = PictureSelector.obtainMultipleResult(data)
             var filePath: String? = images[0].cutPath
             if (filePath == null) {
