@@ -1,7 +1,5 @@
 package com.cyvilor.weex.extend.module
 
-import android.content.Context
-
 import com.alibaba.fastjson.JSONObject
 import com.amap.api.location.AMapLocationClient
 import com.amap.api.location.AMapLocationClientOption
@@ -43,7 +41,7 @@ class GDLocationServicesModule: WXModule() {
     fun singleLocation(callback: JSCallback) {
         // The client is built on the application context rather than the page instance, so it does
         // not hold a reference to the page.
-        val locationClientSingle = AMapLocationClient(WXApplication.getInstance() as Context)
+        val locationClientSingle = AMapLocationClient(WXApplication.getInstance())
         locationClientSingle.setLocationListener {
             it.run {
                 // A failed fix (no permission, no provider) carries a non-zero error code.
@@ -72,7 +70,7 @@ class GDLocationServicesModule: WXModule() {
 
     @JSMethod
     fun continueLocation(callback: JSCallback) {
-        val locationClientContinue = AMapLocationClient(WXApplication.getInstance() as Context)
+        val locationClientContinue = AMapLocationClient(WXApplication.getInstance())
         locationClientContinue.setLocationListener {
             it.run {
                 val jsonObject = JSONObject()
@@ -100,16 +98,16 @@ class GDLocationServicesModule: WXModule() {
     @JSMethod
     fun geo(data:String, callback: JSCallback) {
         val bean = Gson().fromJson(data,GeoBean::class.java)
-        val geocodeSearch = GeocodeSearch(WXApplication.getInstance() as Context)
+        val geocodeSearch = GeocodeSearch(WXApplication.getInstance())
         geocodeSearch.setOnGeocodeSearchListener(object : GeocodeSearch.OnGeocodeSearchListener{
-            override fun onRegeocodeSearched(p0: RegeocodeResult?, p1: Int) {
+            override fun onRegeocodeSearched(result: RegeocodeResult?, rCode: Int) {
 
             }
 
-            override fun onGeocodeSearched(p0: GeocodeResult?, p1: Int) {
-                //p1解析地址返回码。返回码为1000时，是正确获取到数据
-                if(p1 == 1000) {
-                    p0?.apply {
+            override fun onGeocodeSearched(result: GeocodeResult?, rCode: Int) {
+                //rCode解析地址返回码。返回码为1000时，是正确获取到数据
+                if(rCode == 1000) {
+                    result?.apply {
                         callback.invoke(Gson().toJson(GeoResultBean("0",
                             geocodeAddressList.map {
                                 GeoResultData(it.adcode, it.building, it.city, "",
@@ -136,13 +134,13 @@ class GDLocationServicesModule: WXModule() {
     fun reGeo(data: String,callback: JSCallback) {
 
         val bean = Gson().fromJson(data,AnnotationLatLng::class.java)
-        val geocodeSearch = GeocodeSearch(WXApplication.getInstance() as Context);
+        val geocodeSearch = GeocodeSearch(WXApplication.getInstance());
         geocodeSearch.setOnGeocodeSearchListener(object : GeocodeSearch.OnGeocodeSearchListener{
-            override fun onRegeocodeSearched(p0: RegeocodeResult?, p1: Int) {
+            override fun onRegeocodeSearched(result: RegeocodeResult?, rCode: Int) {
                 // Only 1000 counts as success. Any other code is reported to JS as code "1" with
                 // no data.
-                if(p1 == 1000) {
-                    p0?.regeocodeAddress?.apply {
+                if(rCode == 1000) {
+                    result?.regeocodeAddress?.apply {
                         callback.invoke(Gson().toJson(ReGeoResultBean("0",
                             ReGeoResultData(AddressComponent(adCode,building,city,cityCode,
                             country,district,neighborhood,province,
@@ -162,7 +160,7 @@ class GDLocationServicesModule: WXModule() {
                 }
             }
 
-            override fun onGeocodeSearched(p0: GeocodeResult?, p1: Int) {
+            override fun onGeocodeSearched(result: GeocodeResult?, rCode: Int) {
 
             }
 
@@ -188,17 +186,17 @@ class GDLocationServicesModule: WXModule() {
                 isDistanceSort = bean.sortrule == "0"
                 location = LatLonPoint(bean.latitude.toDouble(),bean.longitude.toDouble())
             }
-        val poiSearch = PoiSearch(WXApplication.getInstance() as Context,query)
+        val poiSearch = PoiSearch(WXApplication.getInstance(),query)
         poiSearch.run {
             onPoiSearchListener = object : PoiSearch.OnPoiSearchListener {
-                override fun onPoiItemSearched(p0: PoiItem?, p1: Int) {
+                override fun onPoiItemSearched(item: PoiItem?, rCode: Int) {
                 }
 
-                override fun onPoiSearched(p0: PoiResult?, p1: Int) {
+                override fun onPoiSearched(result: PoiResult?, rCode: Int) {
                     // Only 1000 counts as success. Any other code is reported to JS as code "1"
                     // with no data.
-                    if(p1 == 1000) {
-                        p0?.apply {
+                    if(rCode == 1000) {
+                        result?.apply {
                             val data = pois?.map {
                                 POISearchResultData(it.adCode,it.snippet,it.cityName,it.cityCode,
                                     it.distance.toString(),it.adName,it.email,it.title,it.parkingType,it.provinceCode,
@@ -206,7 +204,7 @@ class GDLocationServicesModule: WXModule() {
                                     AnnotationLatLng(it.latLonPoint.latitude.toString(),it.latLonPoint.longitude.toString())
                                 )
                             }
-                            // When the result has no POI list, or p0 is null with code 1000, no
+                            // When the result has no POI list, or is null with code 1000, no
                             // callback is sent at all.
                             if (data != null) {
                                 callback.invoke(Gson().toJson(
@@ -235,19 +233,19 @@ class GDLocationServicesModule: WXModule() {
                 cityLimit = bean.cityLimit == "1"
                 location = LatLonPoint(bean.latitude.toDouble(),bean.longitude.toDouble())
             }
-        val inputTips = Inputtips(WXApplication.getInstance() as Context, inputtipsQuery)
+        val inputTips = Inputtips(WXApplication.getInstance(), inputtipsQuery)
             inputTips.run {
                 setInputtipsListener(object : Inputtips.InputtipsListener {
-                    override fun onGetInputtips(p0: MutableList<Tip>?, p1: Int) {
-                        if (p1 == 1000) {
+                    override fun onGetInputtips(tips: MutableList<Tip>?, rCode: Int) {
+                        if (rCode == 1000) {
                             // searchPOIId blocks, so the lookups run on a worker thread
                             thread {
                                 try {
-                                    val data = p0?.map {
+                                    val data = tips?.map {
                                         // A query is not needed because only searchPOIId is used,
                                         // so each tip gets a throwaway PoiSearch built with a null
                                         // query.
-                                        val poiSearch = PoiSearch(WXApplication.getInstance() as Context, null)
+                                        val poiSearch = PoiSearch(WXApplication.getInstance(), null)
                                         // Each tip costs one blocking lookup by POI id. If any
                                         // lookup throws, the whole batch is dropped and the
                                         // callback gets the failure.
@@ -296,15 +294,15 @@ class GDLocationServicesModule: WXModule() {
             query.run {
                 isDistanceSort =  bean.sortrule == "0"
             }
-        val poiSearch = PoiSearch(WXApplication.getInstance() as Context,query)
+        val poiSearch = PoiSearch(WXApplication.getInstance(),query)
             poiSearch.run {
                 onPoiSearchListener = object : PoiSearch.OnPoiSearchListener {
-                    override fun onPoiItemSearched(p0: PoiItem?, p1: Int) {
+                    override fun onPoiItemSearched(item: PoiItem?, rCode: Int) {
                     }
 
-                    override fun onPoiSearched(p0: PoiResult?, p1: Int) {
-                        if(p1 == 1000) {
-                            p0?.apply {
+                    override fun onPoiSearched(result: PoiResult?, rCode: Int) {
+                        if(rCode == 1000) {
+                            result?.apply {
                                 val data = pois?.map {
                                     POISearchResultData(it.adCode,it.snippet,it.cityName,it.cityCode,
                                         it.distance.toString(),it.adName,it.email,it.title,it.parkingType,it.provinceCode,
@@ -312,7 +310,7 @@ class GDLocationServicesModule: WXModule() {
                                         AnnotationLatLng(it.latLonPoint.latitude.toString(),it.latLonPoint.longitude.toString())
                                     )
                                 }
-                                // When the result has no POI list, or p0 is null with code 1000,
+                                // When the result has no POI list, or is null with code 1000,
                                 // no callback is sent at all.
                                 if (data != null) {
                                     callback.invoke(Gson().toJson(
