@@ -76,8 +76,7 @@ class WXEventModule : WXModule() {
             intent.data = uri
             mWXSDKInstance.context.startActivity(intent)
         } else {
-            val action = Intent.ACTION_VIEW
-            val intent = Intent(action)
+            val intent = Intent(Intent.ACTION_VIEW)
             intent.data = uri
             mWXSDKInstance.context.startActivity(intent)
         }
@@ -92,8 +91,8 @@ class WXEventModule : WXModule() {
 
         val activity = mWXSDKInstance.context as Activity
         val permissions = arrayOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-        val b = PermissionUtil.checkPermissionAllGranted(permissions,mWXSDKInstance.context)
-        if(!b) {
+        val granted = PermissionUtil.checkPermissionAllGranted(permissions,mWXSDKInstance.context)
+        if(!granted) {
             ActivityCompat.requestPermissions(activity, permissions, 5)
         }else {
             WXApplication.getInstance().latitudeAndLongitude()
@@ -109,8 +108,8 @@ class WXEventModule : WXModule() {
 
         val activity = mWXSDKInstance.context as Activity
         val permissions = arrayOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-        val b = PermissionUtil.checkPermissionAllGranted(permissions,mWXSDKInstance.context)
-        if(!b) {
+        val granted = PermissionUtil.checkPermissionAllGranted(permissions,mWXSDKInstance.context)
+        if(!granted) {
             ActivityCompat.requestPermissions(activity, permissions, 5)
         }else {
             WXApplication.getInstance().latitudeAndLongitude()
@@ -165,8 +164,8 @@ class WXEventModule : WXModule() {
                     override fun noPermission(denied: MutableList<String>?, quick: Boolean) {
                         val stringBuilder = StringBuilder()
                         denied?.let {
-                            for (stringLeft in it) {
-                                stringBuilder.append(stringLeft)
+                            for (permission in it) {
+                                stringBuilder.append(permission)
                                     .append("、")
                             }
                         }
@@ -220,7 +219,7 @@ class WXEventModule : WXModule() {
         requestPermission(mWXSDKInstance.context as Activity) {
             if (it && !TextUtils.isEmpty(json)) {
                 try {
-                    val jsonObject: com.alibaba.fastjson.JSONObject = JSONObject.parseObject(json)
+                    val jsonObject: JSONObject = JSONObject.parseObject(json)
                     WXChoseImageActivity.callback = callback
                     val intent = Intent(mWXSDKInstance.context, WXChoseImageActivity::class.java)
                     intent.putExtra("way", 1)
@@ -291,8 +290,8 @@ class WXEventModule : WXModule() {
 
         val activity = mWXSDKInstance.context as Activity
         val permissions = arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
-        val b = PermissionUtil.checkPermissionAllGranted(permissions,mWXSDKInstance.context)
-        if(!b) {
+        val granted = PermissionUtil.checkPermissionAllGranted(permissions,mWXSDKInstance.context)
+        if(!granted) {
             ActivityCompat.requestPermissions(activity, permissions, 204)
             WXConstants.DOWNLOAD_URL = download
         }else {
@@ -339,9 +338,9 @@ class WXEventModule : WXModule() {
 
     /*通过 url scheme 打开第三方应用，没有匹配的应用时提示下载安装*/
     @JSMethod
-    fun openThirdApplication(urlSechemes: String) {
+    fun openThirdApplication(urlSchemes: String) {
         try {
-            val uri = Uri.parse(urlSechemes)
+            val uri = Uri.parse(urlSchemes)
             val intent = Intent(Intent.ACTION_VIEW, uri)
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             WXApplication.getInstance().startActivity(intent)
@@ -396,8 +395,8 @@ class WXEventModule : WXModule() {
                     override fun noPermission(denied: MutableList<String>?, quick: Boolean) {
                         val stringBuilder = StringBuilder()
                         denied?.let {
-                            for (stringLeft in it) {
-                                stringBuilder.append(stringLeft)
+                            for (permission in it) {
+                                stringBuilder.append(permission)
                                     .append("、")
                             }
                         }
@@ -437,9 +436,9 @@ class WXEventModule : WXModule() {
     @JSMethod
     fun isWifiConnected(jsCallback: JSCallback) {
         val connManager = WXApplication.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        val mWifi = connManager.activeNetworkInfo
-        if (mWifi != null) {
-            if (mWifi.type == ConnectivityManager.TYPE_WIFI) {
+        val networkInfo = connManager.activeNetworkInfo
+        if (networkInfo != null) {
+            if (networkInfo.type == ConnectivityManager.TYPE_WIFI) {
                 jsCallback.invoke("1")
                 return
             }
@@ -452,9 +451,9 @@ class WXEventModule : WXModule() {
         val list = ArrayList<String>()
         val parser = JsonParser()
         run {
-            val e = parser.parse(data).asJsonArray
-            for (js in e) {
-                list.add(js.asString)
+            val array = parser.parse(data).asJsonArray
+            for (element in array) {
+                list.add(element.asString)
             }
         }
         // Answers once every picture is saved or has failed: code "0" when all were saved, else "1".
@@ -475,7 +474,7 @@ class WXEventModule : WXModule() {
                 Glide.with(WXApplication.getInstance()).asBitmap().load(s).into(object : SimpleTarget<Bitmap>() {
                     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                         resource?.let {
-                            saved(savePath(it))
+                            saved(saveBitmap(it))
                         }
                     }
 
@@ -486,19 +485,19 @@ class WXEventModule : WXModule() {
                 continue
             }
             val imgBytes: ByteArray = Base64.decode(s, Base64.NO_WRAP)
-            val qrcodeBitmap = BitmapFactory.decodeByteArray(imgBytes, 0, imgBytes.size)
-            saved(savePath(qrcodeBitmap))
+            val bitmap = BitmapFactory.decodeByteArray(imgBytes, 0, imgBytes.size)
+            saved(saveBitmap(bitmap))
         }
     }
 
-    private fun savePath(qrcodeBitmap: Bitmap,updateGallery: Boolean = true): Boolean {
+    private fun saveBitmap(bitmap: Bitmap,updateGallery: Boolean = true): Boolean {
         val path =
             Environment.getExternalStorageDirectory().toString() + File.separator + Environment.DIRECTORY_DCIM + File.separator + "Camera" + File.separator
         val fileName = "tmp" + System.currentTimeMillis() + ".jpg"
         val file = File(path, fileName)
         try {
             val fos = FileOutputStream(file)
-            qrcodeBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)
             fos.close()
             if (updateGallery) {
                 updateGallery(file)
@@ -527,9 +526,9 @@ class WXEventModule : WXModule() {
             Uri.parse(uri), arrayOf(MediaStore.Images.ImageColumns.DATA), null, null, null
         )
         if (cursor != null) {
-            val column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.DATA)
+            val columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.DATA)
             cursor.moveToFirst()
-            val realFilePath = cursor.getString(column_index)
+            val realFilePath = cursor.getString(columnIndex)
             cursor.close()
             //通知图库更新
             val scannerIntent = Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE)
@@ -579,8 +578,8 @@ class WXEventModule : WXModule() {
     fun copyStringToPasteboard(data: String) {
 
         val clipboard = WXApplication.getInstance().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-        val mClipData = ClipData.newPlainText("Label", data)
-        clipboard.setPrimaryClip(mClipData)
+        val clipData = ClipData.newPlainText("Label", data)
+        clipboard.setPrimaryClip(clipData)
     }
 
     @JSMethod
@@ -598,18 +597,18 @@ class WXEventModule : WXModule() {
         val window = activity.window
         val decorView = window.decorView
 
-        val t = (decorView as ViewGroup).getChildAt(decorView.childCount - 1)
+        val statusBarView = (decorView as ViewGroup).getChildAt(decorView.childCount - 1)
 
         when (statusBarColorBean.type) {
 
             "color" -> {
-                t.setBackgroundColor(Color.parseColor(statusBarColorBean.color))
+                statusBarView.setBackgroundColor(Color.parseColor(statusBarColorBean.color))
             }
 
             "icon" -> {
                 val iconId =
                     activity.resources.getIdentifier(statusBarColorBean.iconName, "drawable", activity.packageName)
-                t.setBackgroundResource(iconId)
+                statusBarView.setBackgroundResource(iconId)
             }
 
             "gradation" -> {
@@ -620,7 +619,7 @@ class WXEventModule : WXModule() {
                 ).apply {
                     gradientType = GradientDrawable.LINEAR_GRADIENT
                 }
-                t.background = drawable
+                statusBarView.background = drawable
             }
 
         }
@@ -640,7 +639,7 @@ class WXEventModule : WXModule() {
                 }
 
                 resource?.let {
-                    val saved = savePath(resource, false)
+                    val saved = saveBitmap(resource, false)
                     val jsonObject = JSONObject()
                     jsonObject["code"] = if (saved) "0" else "1"
                     jsonObject["message"] = if (saved) "成功" else "失败"
