@@ -120,7 +120,7 @@ class PickerModule : WXModule() {
     private fun showTimePicker(context: Activity, jsCallback: JSCallback, pickerViewBean: PickerModuleBean, gravity: Int) {
         // The selection is returned as whole seconds since the epoch, with milliseconds dropped,
         // e.g. 1500999 ms gives "1500".
-        val pvTime = TimePickerBuilder(context, OnTimeSelectListener { date, v ->//选中事件回调
+        val timePickerBuilder = TimePickerBuilder(context, OnTimeSelectListener { date, v ->//选中事件回调
             jsCallback.invoke((date.time / 1000).toString())
         })
                 .setType(switchDatePickerMode(pickerViewBean.datePickerMode))
@@ -133,7 +133,7 @@ class PickerModule : WXModule() {
             val mill = pickerViewBean.startTimestamp.toLong() * 1000
             selectedDate.time = Date(mill)
         }
-        val pvTime1 = pvTime.setDate(selectedDate)
+        val pvTime = timePickerBuilder.setDate(selectedDate)
                 .setRangDate(getStartTime(pickerViewBean), getEndTime(pickerViewBean))//范围
                 .setContentTextSize(pickerViewBean.titleLabelFont.toInt())//设置滚轮文字大小
                 .setTitleText(pickerViewBean.title)//设置标题
@@ -148,8 +148,8 @@ class PickerModule : WXModule() {
                 .build()
         // Back does not close the picker; only a confirm, cancel or an outside tap when enabled
         // ends it.
-        pvTime1.setKeyBackCancelable(false)
-        pvTime1.show()
+        pvTime.setKeyBackCancelable(false)
+        pvTime.show()
     }
 
     /*
@@ -165,7 +165,7 @@ class PickerModule : WXModule() {
                 // The start value is parsed back from the btn_time1 label rather than kept as a
                 // Date, so it carries only the precision of the mode's format, with missing fields
                 // taken from now. The end value comes straight from the wheel.
-                json.put("startTimestamp", (getCurrentSlectTime(pickerViewBean.datePickerMode, true).time.time / 1000).toString())
+                json.put("startTimestamp", (getCurrentSelectTime(pickerViewBean.datePickerMode, true).time.time / 1000).toString())
                 json.put("endTimestamp", (date.time / 1000).toString())
                 jsCallback.invoke(json.toJSONString())
                 pvTimeslot.dismiss()
@@ -192,7 +192,7 @@ class PickerModule : WXModule() {
                                 Date()
                             })
                     btn_time1.setOnClickListener(object : View.OnClickListener {
-                        override fun onClick(p0: View?) {
+                        override fun onClick(v: View?) {
                             isBtnTime2 = false
                             switchBtnTime(context, isBtnTime2, pickerViewBean)
                         }
@@ -205,7 +205,7 @@ class PickerModule : WXModule() {
                                 Date()
                             })
                     btn_time2.setOnClickListener(object : View.OnClickListener {
-                        override fun onClick(p0: View?) {
+                        override fun onClick(v: View?) {
                             // The start is copied into the end label before switching, because
                             // switchBtnTime sets the wheel from btn_time1 in this state and the
                             // label should match the wheel.
@@ -280,13 +280,13 @@ class PickerModule : WXModule() {
         btn_time2.setTextColor(switchColor(context,
                 if (isBtnTime2) pickerViewBean.confirmButtonTextColor else pickerViewBean.lineBackgroundColor))//根据选中状态设置文字颜色
         // The wheel jumps to the other button's time, parsed from its label text.
-        pvTimeslot.setDate(getCurrentSlectTime(pickerViewBean.datePickerMode, isBtnTime2))
+        pvTimeslot.setDate(getCurrentSelectTime(pickerViewBean.datePickerMode, isBtnTime2))
     }
 
     /*
      * 获取当前选中时间
      */
-    private fun getCurrentSlectTime(datePickerMode: String, isBtnTime2: Boolean): Calendar {
+    private fun getCurrentSelectTime(datePickerMode: String, isBtnTime2: Boolean): Calendar {
         //当前时间
         val selectedDate = Calendar.getInstance()
         // A mode with no branch here, including datePickerModeYearWeek, returns the current time
@@ -347,12 +347,12 @@ class PickerModule : WXModule() {
                 }
                 val currentTimeStr = currentText.split(" ")//YYYY/MM/DD HH:mm
                 val currentDateStr = currentTimeStr[0].split("/")
-                val currentTimeStr1 = currentTimeStr[1].split(":")
+                val hourMinute = currentTimeStr[1].split(":")
                 selectedDate.set(Calendar.YEAR, currentDateStr[0].toInt())
                 selectedDate.set(Calendar.MONTH, currentDateStr[1].toInt() - 1)
                 selectedDate.set(Calendar.DAY_OF_MONTH, currentDateStr[2].toInt())
-                selectedDate.set(Calendar.HOUR_OF_DAY, currentTimeStr1[0].toInt())
-                selectedDate.set(Calendar.MINUTE, currentTimeStr1[1].toInt())
+                selectedDate.set(Calendar.HOUR_OF_DAY, hourMinute[0].toInt())
+                selectedDate.set(Calendar.MINUTE, hourMinute[1].toInt())
             }
             "datePickerModeMonthDayHourMinute" -> {
                 val currentText = if (isBtnTime2) {
@@ -362,11 +362,11 @@ class PickerModule : WXModule() {
                 }
                 val currentTimeStr = currentText.split(" ")//MM/DD HH:mm
                 val currentDateStr = currentTimeStr[0].split("/")
-                val currentTimeStr1 = currentTimeStr[1].split(":")
+                val hourMinute = currentTimeStr[1].split(":")
                 selectedDate.set(Calendar.MONTH, currentDateStr[0].toInt() - 1)
                 selectedDate.set(Calendar.DAY_OF_MONTH, currentDateStr[1].toInt())
-                selectedDate.set(Calendar.HOUR_OF_DAY, currentTimeStr1[0].toInt())
-                selectedDate.set(Calendar.MINUTE, currentTimeStr1[1].toInt())
+                selectedDate.set(Calendar.HOUR_OF_DAY, hourMinute[0].toInt())
+                selectedDate.set(Calendar.MINUTE, hourMinute[1].toInt())
             }
             "datePickerModeDateHour" -> {
                 val currentText = if (isBtnTime2) {
@@ -410,7 +410,7 @@ class PickerModule : WXModule() {
      * 按选择模式格式化时间
      */
     fun getTime(datePickerMode: String, date: Date): String {
-        // These patterns must stay in step with the parsing in getCurrentSlectTime. An unknown
+        // These patterns must stay in step with the parsing in getCurrentSelectTime. An unknown
         // mode, datePickerModeYearWeek included, formats as HH:mm.
         return when (datePickerMode) {
             "datePickerModeMonthDayHour" -> SimpleDateFormat("MM/dd HH", Locale.CHINA).format(date)//MM/dd HH
