@@ -40,12 +40,12 @@ public class CMWXNavigationModule extends WXModule {
                 String longitude = jsonObject.getString(KEY_LONGITUDE);
                 String latitude = jsonObject.getString(KEY_LATITUDE);
                 // Only the amap route is used.
-                amapNavigete(name, longitude, latitude);
+                amapNavigate(name, longitude, latitude);
             }
         }
     }
 
-    private void amapNavigete(String name, String longitude, String latitude) {
+    private void amapNavigate(String name, String longitude, String latitude) {
         if (TextUtils.isEmpty(name)) {
             // Falls back to a default label when no destination name is given.
             name = "目的地";
@@ -56,16 +56,16 @@ public class CMWXNavigationModule extends WXModule {
             return;
         }
         if (WXUtils.isInstallApp(PACKAGE_AMAP)) {
-            Intent bJumpIntent = new Intent();
-            bJumpIntent.setAction("android.intent.action.VIEW");
-            bJumpIntent.addCategory("android.intent.category.DEFAULT");
+            Intent intent = new Intent();
+            intent.setAction(Intent.ACTION_VIEW);
+            intent.addCategory(Intent.CATEGORY_DEFAULT);
             // Required because the activity is started from the application context, not from an
             // activity.
-            bJumpIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // Empty slat/slon leave the start to the map app; the name is encoded, the coordinates
             // are inserted as given.
-            bJumpIntent.setData(Uri.parse("androidamap://route?sourceApplication=" + WXUtils.getAppName() + "&slat=&slon=&sname=我的位置&dlat=" + latitude + "&dlon=" + longitude + "&dname=" + Uri.encode(name) + "&dev=0&t=2"));
-            WXApplication.getInstance().startActivity(bJumpIntent);
+            intent.setData(Uri.parse("androidamap://route?sourceApplication=" + WXUtils.getAppName() + "&slat=&slon=&sname=我的位置&dlat=" + latitude + "&dlon=" + longitude + "&dname=" + Uri.encode(name) + "&dev=0&t=2"));
+            WXApplication.getInstance().startActivity(intent);
         } else {
             WXCustomToast.show("请先安装高德地图");
         }
@@ -81,7 +81,7 @@ public class CMWXNavigationModule extends WXModule {
         }
         if (WXUtils.isInstallApp(PACKAGE_BAIDUMAP)) {
             Intent intent = new Intent();
-            intent.setAction("android.intent.action.VIEW");
+            intent.setAction(Intent.ACTION_VIEW);
             intent.setData(Uri.parse("baidumap://map/direction?region=我的位置&destination=" + Uri.encode(name) +
                     "&destination=" + latitude + "," + longitude + "&coord_type=gcj02&mode=walking" +
                     "&src=andr.baidu.openAPIdemo"));

@@ -23,7 +23,7 @@ public class CMWXProgressHUDModule extends WXModule {
     private static final String STATUS_ERROR = "error";
     private static final String STATUS_INFO = "info";
     private static final String STATUS_SHOW = "show";
-    private static final String STATUS_NOMAL = "normal";
+    private static final String STATUS_NORMAL = "normal";
     private static final String STATUS_DISMISS = "dismiss";
 
     private WXLoadingDialog mLoadingDialog;
@@ -56,7 +56,7 @@ public class CMWXProgressHUDModule extends WXModule {
                                 // with content.
                                 showLoading("");
                                 break;
-                            case STATUS_NOMAL:
+                            case STATUS_NORMAL:
                                 showLoading(content);
                                 break;
                             case STATUS_DISMISS:
@@ -76,9 +76,9 @@ public class CMWXProgressHUDModule extends WXModule {
         // One dialog is reused until dismissed; it is only created when the instance context is a
         // live Activity.
         if (mLoadingDialog == null && mWXSDKInstance.getContext() instanceof Activity) {
-            Activity largeActivity = (Activity) mWXSDKInstance.getContext();
-            if (!largeActivity.isFinishing()) {
-                mLoadingDialog = new WXLoadingDialog(largeActivity);
+            Activity activity = (Activity) mWXSDKInstance.getContext();
+            if (!activity.isFinishing()) {
+                mLoadingDialog = new WXLoadingDialog(activity);
             }
         }
 
