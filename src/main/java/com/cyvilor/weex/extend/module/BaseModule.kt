@@ -30,12 +30,12 @@ class BaseModule : WXModule() {
                     .permission(Manifest.permission.READ_PHONE_STATE)
                     .request(object : OnPermission {
                         override fun noPermission(denied: List<String>, quick: Boolean) {
-                            val stringBuffer = StringBuilder()
+                            val stringBuilder = StringBuilder()
                             for (permission in denied) {
-                                stringBuffer.append(permission).append("、")
+                                stringBuilder.append(permission).append("、")
                             }
-                            stringBuffer.append(",权限被拒绝")
-                            WXCustomToast.show(stringBuffer.toString())
+                            stringBuilder.append(",权限被拒绝")
+                            WXCustomToast.show(stringBuilder.toString())
                             if (quick) {
                                 // 点击事件，打开设置页面
                                 AlertDialog.Builder(activity)
@@ -44,7 +44,7 @@ class BaseModule : WXModule() {
                                         var intent = Intent()
                                         try {
                                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                                            intent.action = "android.settings.APPLICATION_DETAILS_SETTINGS"
+                                            intent.action = Settings.ACTION_APPLICATION_DETAILS_SETTINGS
                                             intent.data = Uri.fromParts("package", activity.packageName, null)
                                             activity.startActivity(intent)
                                         } catch (e: Exception) {
