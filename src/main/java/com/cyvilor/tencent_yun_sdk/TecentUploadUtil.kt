@@ -28,7 +28,7 @@ class TecentUploadUtil {
     public fun uploadFile(
         context: Context,
         json: String,
-        successCallback: (String) -> Unit
+        callback: (String) -> Unit
     ) {
         //json转对象
 
@@ -72,19 +72,19 @@ class TecentUploadUtil {
 
         cosxmlUploadTask.setCosXmlResultListener(object : CosXmlResultListener {
             override fun onSuccess(request: CosXmlRequest, result: CosXmlResult) {
-                val cOSXMLUploadTaskResult = result as COSXMLUploadTask.COSXMLUploadTaskResult
-                Log.e("TEST", "Success: " + cOSXMLUploadTaskResult.printResult())
+                val uploadTaskResult = result as COSXMLUploadTask.COSXMLUploadTaskResult
+                Log.e("TEST", "Success: " + uploadTaskResult.printResult())
                 //上传成功后，将结果返回给flutter
                 mainHandler.post {
                     val resultJson: String = Gson().toJson(
                         UploadImageResultBean(
                             "0",
-                            UploadImageResultData(cOSXMLUploadTaskResult.accessUrl, cosPath),
+                            UploadImageResultData(uploadTaskResult.accessUrl, cosPath),
                             bean.fileUrl,
                             "上传成功"
                         )
                     )
-                    successCallback.invoke(resultJson)
+                    callback.invoke(resultJson)
                 }
 
 
@@ -100,7 +100,7 @@ class TecentUploadUtil {
                     jsonObject.put("code", "1")
                     jsonObject.put("message", "失败")
                     jsonObject.put("fileUrl", bean.fileUrl)
-                    successCallback.invoke(jsonObject.toString())
+                    callback.invoke(jsonObject.toString())
                 }
             }
         })

@@ -64,7 +64,7 @@ class TenCentCloudModule : WXModule() {
         val cosXmlService = CosXmlService(mActivity,
                 serviceConfig, cosCredentialProvider)
         val transferConfig = TransferConfig.Builder().build()
-        val cosPathVideo: String
+        val cosPath: String
         // 初始化 TransferManager
         WXAbstractWeexActivity.cosXmlService = cosXmlService
         WXAbstractWeexActivity.transferConfig = transferConfig
@@ -96,17 +96,16 @@ class TenCentCloudModule : WXModule() {
         }
         if (!TextUtils.isEmpty(uploadImageBean.fileUrl)) {
             // cosPath 为上传文件的路径
-            cosPathVideo = WXAbstractWeexActivity.COS_PATH + System.currentTimeMillis() + uploadImageBean.fileUrl.subSequence(uploadImageBean.fileUrl.lastIndexOf("."), uploadImageBean.fileUrl.length)
-            val requestId: String? = null
-            val cosxmlUploadTask = transferManager.upload(bucket, cosPathVideo, uploadImageBean.fileUrl, requestId)
+            cosPath = WXAbstractWeexActivity.COS_PATH + System.currentTimeMillis() + uploadImageBean.fileUrl.subSequence(uploadImageBean.fileUrl.lastIndexOf("."), uploadImageBean.fileUrl.length)
+            val uploadId: String? = null
+            val cosxmlUploadTask = transferManager.upload(bucket, cosPath, uploadImageBean.fileUrl, uploadId)
             cosxmlUploadTask.setCosXmlResultListener(object : CosXmlResultListener {
                 override fun onSuccess(request: CosXmlRequest, result: CosXmlResult) {
                     val uploadTaskResult = result as COSXMLUploadTask.COSXMLUploadTaskResult
                     Log.d("TEST", "Success: " + uploadTaskResult.printResult())
                     mActivity.dismissLoadingDialog()
                     // This upload's own callback: sCallback may already belong to a later upload.
-                    val resultGson = Gson()
-                    callback.invoke(resultGson.toJson(UploadImageResultBean("0", UploadImageResultData(uploadTaskResult.accessUrl, cosPathVideo), uploadImageBean.fileUrl, "上传成功")))
+                    callback.invoke(Gson().toJson(UploadImageResultBean("0", UploadImageResultData(uploadTaskResult.accessUrl, cosPath), uploadImageBean.fileUrl, "上传成功")))
                 }
 
                 override fun onFail(request: CosXmlRequest, clientException: CosXmlClientException?,
