@@ -28,7 +28,6 @@ public class Inputtips {
     }
 
     public void requestInputtipsAsyn() {
-        InputtipsQuery query = this.query;
         AddressLookup.search(() -> {
             List<PoiItem> places = new ArrayList<>();
             for (Address address : AddressLookup.byName(context, query.keyword, 10)) {

@@ -42,7 +42,6 @@ public class PoiSearch {
     }
 
     public void searchPOIAsyn() {
-        Query query = this.query;
         SearchBound bound = this.bound;
         AddressLookup.search(() -> {
             LatLonPoint ref = bound != null ? bound.center : query.location;
