@@ -4,6 +4,7 @@
 package com.iflytek.cloud;
 
 import android.content.Context;
+import android.media.AudioManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -46,9 +47,9 @@ public class SpeechSynthesizer {
         tts.setOnUtteranceProgressListener(new UtteranceProgressListener() {
             @Override
             public void onStart(String id) {
-                SynthesizerListener l = speaking.get(id);
-                if (l != null) {
-                    main.post(l::onSpeakBegin);
+                SynthesizerListener listener = speaking.get(id);
+                if (listener != null) {
+                    main.post(listener::onSpeakBegin);
                 }
             }
 
@@ -91,7 +92,7 @@ public class SpeechSynthesizer {
         Bundle args = new Bundle();
         args.putFloat(TextToSpeech.Engine.KEY_PARAM_VOLUME, number(SpeechConstant.VOLUME, 100) / 100f);
         if (!TextUtils.isEmpty(params.get(SpeechConstant.STREAM_TYPE))) {
-            args.putInt(TextToSpeech.Engine.KEY_PARAM_STREAM, (int) number(SpeechConstant.STREAM_TYPE, 3));
+            args.putInt(TextToSpeech.Engine.KEY_PARAM_STREAM, (int) number(SpeechConstant.STREAM_TYPE, AudioManager.STREAM_MUSIC));
         }
         String id = "tts" + nextId.incrementAndGet();
         speaking.put(id, listener != null ? listener : NONE);
@@ -116,9 +117,9 @@ public class SpeechSynthesizer {
     }
 
     private void finish(String id, SpeechError error) {
-        SynthesizerListener l = speaking.remove(id);
-        if (l != null) {
-            main.post(() -> l.onCompleted(error));
+        SynthesizerListener listener = speaking.remove(id);
+        if (listener != null) {
+            main.post(() -> listener.onCompleted(error));
         }
     }
 
