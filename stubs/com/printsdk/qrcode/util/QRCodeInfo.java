@@ -14,19 +14,20 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class QRCodeInfo {
-    private int lMargin;
-    private int mSide = 4;
+    private int leftMargin;
+    private int moduleSize = 4;
 
-    public void setlMargin(int lMargin) {
-        this.lMargin = Math.max(0, lMargin);
+    public void setlMargin(int leftMargin) {
+        this.leftMargin = Math.max(0, leftMargin);
     }
 
-    public void setmSide(int mSide) {
-        this.mSide = Math.max(1, mSide);
+    /** Dots per side of one QR module. */
+    public void setmSide(int moduleSize) {
+        this.moduleSize = Math.max(1, moduleSize);
     }
 
     /**
-     * @param alignment 0 left (after lMargin dots), 1 centre, 2 right of a 384-dot line
+     * @param alignment 0 left (after leftMargin dots), 1 centre, 2 right of a 384-dot line
      * @return the raster command, or an empty array when the text can't be encoded
      */
     public byte[] GetQRBCode(String content, int alignment) {
@@ -40,9 +41,9 @@ public class QRCodeInfo {
             return new byte[0];
         }
         int modules = matrix.getWidth();
-        int size = modules * mSide;
+        int size = modules * moduleSize;
         int lineDots = 384;
-        int left = alignment == 1 ? (lineDots - size) / 2 : alignment == 2 ? lineDots - size : lMargin;
+        int left = alignment == 1 ? (lineDots - size) / 2 : alignment == 2 ? lineDots - size : leftMargin;
         left = Math.max(0, left);
         int widthBytes = (left + size + 7) / 8;
         byte[] out = new byte[8 + widthBytes * size];
@@ -56,7 +57,7 @@ public class QRCodeInfo {
         out[7] = (byte) (size >> 8);
         for (int y = 0; y < size; y++) {
             for (int x = 0; x < size; x++) {
-                if (matrix.get(x / mSide, y / mSide)) {
+                if (matrix.get(x / moduleSize, y / moduleSize)) {
                     int dot = left + x;
                     out[8 + y * widthBytes + dot / 8] |= (byte) (0x80 >> (dot % 8));
                 }
