@@ -139,7 +139,7 @@ public class BleManager {
         onMain(() -> {
             Connection connection = bleDevice == null ? null : connections.get(bleDevice.getMac());
             if (connection != null) {
-                connection.active = true;
+                connection.activeDisconnect = true;
                 connection.gatt.disconnect();
             }
         });
@@ -192,7 +192,7 @@ public class BleManager {
         BluetoothGatt gatt;
         boolean connected;
         boolean closed;
-        boolean active;
+        boolean activeDisconnect;
 
         Connection(BleDevice bleDevice, BleGattCallback callback, int retries) {
             this.bleDevice = bleDevice;
@@ -292,7 +292,7 @@ public class BleManager {
             }
             gatt.close();
             log("disconnected " + bleDevice.getMac());
-            callback.onDisConnected(active, bleDevice, gatt, status);
+            callback.onDisConnected(activeDisconnect, bleDevice, gatt, status);
         }
 
         void startNextWrite() {

@@ -28,7 +28,7 @@ public class BleScanner {
     private BluetoothLeScanner leScanner;
     private boolean scanning;
 
-    private final ScanCallback scanCallback = new ScanCallback() {
+    private final ScanCallback leCallback = new ScanCallback() {
         @Override
         public void onScanResult(int callbackType, ScanResult result) {
             onMain(() -> found(result.getDevice()));
@@ -57,7 +57,7 @@ public class BleScanner {
             leScanner = scanner;
             results.clear();
             scanCallback.onScanStarted(true);
-            scanner.startScan(this.scanCallback);
+            scanner.startScan(leCallback);
             handler.postDelayed(timeout, timeoutMillis);
         });
     }
@@ -70,7 +70,7 @@ public class BleScanner {
             scanning = false;
             handler.removeCallbacks(timeout);
             try {
-                leScanner.stopScan(scanCallback);
+                leScanner.stopScan(leCallback);
             } catch (IllegalStateException e) {
                 // the adapter was turned off meanwhile: the scan is over anyway
             }
