@@ -17,7 +17,7 @@ class RetrofitHelper private constructor() {
             .addConverterFactory(GsonConverterFactory.create())
             .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
             .client(initOkHttp())
-            .baseUrl(BaseUrl.WEIXIN_BASEUR)
+            .baseUrl(BaseUrl.WEIXIN_BASE_URL)
             .build()
     }
 
@@ -27,7 +27,7 @@ class RetrofitHelper private constructor() {
      */
     private fun initOkHttp(): OkHttpClient {
         val builder = OkHttpClient.Builder()
-            .connectTimeout(DEFAULT_TIMEOUT.toLong(), TimeUnit.SECONDS)
+            .connectTimeout(DEFAULT_TIMEOUT, TimeUnit.SECONDS)
             .addInterceptor(HttpInterceptor())
 
 
@@ -60,9 +60,6 @@ class RetrofitHelper private constructor() {
 
         /*获取单例*/
         val instance: RetrofitHelper by lazy { RetrofitHelper() }
-
-        @JvmName("obtain")
-        fun getInstance() = instance
     }
 
 }

@@ -327,7 +327,7 @@ abstract class WXAbstractWeexActivity : WXBaseActivity(), IWXRenderListener {
                             .addFormDataPart("file", file.name, RequestBody.create(MediaType.parse("video/mp4"), file))
                             .build()
                     showLoadingDialog("上传中")
-                    RetrofitHelper.getInstance().createService(ApiService::class.java).uploadVideo(sUrl.toString(), body)
+                    RetrofitHelper.instance.createService(ApiService::class.java).uploadVideo(sUrl.toString(), body)
                             .enqueue(object : Callback<JsonObject> {
                                 override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
                                     dismissLoadingDialog()
