@@ -154,7 +154,7 @@ abstract class WXAbstractWeexActivity : WXBaseActivity(), IWXRenderListener {
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode == Activity.RESULT_OK) {
             when (requestCode) {
-                CODE_SELECT, CODE_VODEO -> {
+                CODE_SELECT, CODE_VIDEO -> {
                     val mediaList = PictureSelector.obtainMultipleResult(data)
                     if (mediaList != null && mediaList.size > 0) {
                         //视频文件
@@ -618,6 +618,6 @@ abstract class WXAbstractWeexActivity : WXBaseActivity(), IWXRenderListener {
         val CODE_SELECT_TENCENT = 0X300
         val CODE_VIDEO_TENCENT = 0X400
         val CODE_SELECT = 0X100
-        val CODE_VODEO = 0X200
+        val CODE_VIDEO = 0X200
     }
 }

@@ -39,7 +39,7 @@ class VideoModule : WXModule() {
                 .videoQuality(1)
                 .compress(true)
                 .glideOverride(160, 160)
-                .forResult(WXAbstractWeexActivity.CODE_VODEO)
+                .forResult(WXAbstractWeexActivity.CODE_VIDEO)
 
 
     }
