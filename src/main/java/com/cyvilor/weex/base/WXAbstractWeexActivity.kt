@@ -554,7 +554,7 @@ abstract class WXAbstractWeexActivity : WXBaseActivity(), IWXRenderListener {
         val ev_search = mPageLogView?.findViewById<EditText>(R.id.ev_search)
         ev_search?.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
-                debugAdapter.refrshData(ev_search.text.toString().trim { it <= ' ' })
+                debugAdapter.refreshData(ev_search.text.toString().trim { it <= ' ' })
                 mLayout.scrollToPosition(debugAdapter.itemCount - 1)
             }
 
@@ -569,23 +569,23 @@ abstract class WXAbstractWeexActivity : WXBaseActivity(), IWXRenderListener {
         })
         mPageLogView?.findViewById<View>(R.id.tv_hide)?.setOnClickListener(OnClickListener { closeConsole() })
         mPageLogView?.findViewById<View>(R.id.rb_all)?.setOnClickListener(OnClickListener {
-            debugAdapter.refrshData(ConsoleDebug.ALL, ev_search?.text.toString().trim { it <= ' ' })
+            debugAdapter.refreshData(ConsoleDebug.ALL, ev_search?.text.toString().trim { it <= ' ' })
             mLayout.scrollToPosition(debugAdapter.itemCount - 1)
         })
         mPageLogView?.findViewById<View>(R.id.rb_log)?.setOnClickListener(OnClickListener {
-            debugAdapter.refrshData(ConsoleDebug.LOG, ev_search?.text.toString().trim { it <= ' ' })
+            debugAdapter.refreshData(ConsoleDebug.LOG, ev_search?.text.toString().trim { it <= ' ' })
             mLayout.scrollToPosition(debugAdapter.itemCount - 1)
         })
         mPageLogView?.findViewById<View>(R.id.rb_info)?.setOnClickListener(OnClickListener {
-            debugAdapter.refrshData(ConsoleDebug.INFO, ev_search?.text.toString().trim { it <= ' ' })
+            debugAdapter.refreshData(ConsoleDebug.INFO, ev_search?.text.toString().trim { it <= ' ' })
             mLayout.scrollToPosition(debugAdapter.itemCount - 1)
         })
         mPageLogView?.findViewById<View>(R.id.rb_warn)?.setOnClickListener(OnClickListener {
-            debugAdapter.refrshData(ConsoleDebug.WARN, ev_search?.text.toString().trim { it <= ' ' })
+            debugAdapter.refreshData(ConsoleDebug.WARN, ev_search?.text.toString().trim { it <= ' ' })
             mLayout.scrollToPosition(debugAdapter.itemCount - 1)
         })
         mPageLogView?.findViewById<View>(R.id.rb_error)?.setOnClickListener(OnClickListener {
-            debugAdapter.refrshData(ConsoleDebug.ERROR, ev_search?.text.toString().trim { it <= ' ' })
+            debugAdapter.refreshData(ConsoleDebug.ERROR, ev_search?.text.toString().trim { it <= ' ' })
             mLayout.scrollToPosition(debugAdapter.itemCount - 1)
         })
         mLayout.scrollToPosition(debugAdapter.itemCount - 1)

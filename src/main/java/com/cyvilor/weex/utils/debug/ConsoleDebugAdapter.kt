@@ -17,7 +17,7 @@ class ConsoleDebugAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
    */
   private var data: List<ConsoleDebugBean> = WXApplication.getInstance().consoleDebugList
   /**
-   * Remembered so that refrshData(search) can reapply the last type filter.
+   * Remembered so that refreshData(search) can reapply the last type filter.
    */
   private var type = ConsoleDebug.ALL
 
@@ -45,7 +45,7 @@ class ConsoleDebugAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     }
   }
 
-  fun refrshData(type: ConsoleDebug, search: String) {
+  fun refreshData(type: ConsoleDebug, search: String) {
     this.type = type
     // ALL shows the application list itself, and any other type builds a new filtered copy.
     data = if (type == ConsoleDebug.ALL) {
@@ -68,7 +68,7 @@ class ConsoleDebugAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
   /**
    * Keeps the current type filter and only replaces the search text.
    */
-  fun refrshData(search: String) {
-    refrshData(type, search)
+  fun refreshData(search: String) {
+    refreshData(type, search)
   }
 }
