@@ -276,8 +276,8 @@ abstract class WXAbstractWeexActivity : WXBaseActivity(), IWXRenderListener {
         var cosxmlUploadTask = transferManager.upload(bucket, cosPath, path, uploadId)
         cosxmlUploadTask.setCosXmlResultListener(object : CosXmlResultListener {
             override fun onSuccess(request: CosXmlRequest, result: CosXmlResult) {
-                val cOSXMLUploadTaskResult = result as COSXMLUploadTask.COSXMLUploadTaskResult
-                Log.d("TEST", "Success: " + cOSXMLUploadTaskResult.printResult())
+                val uploadResult = result as COSXMLUploadTask.COSXMLUploadTaskResult
+                Log.d("TEST", "Success: " + uploadResult.printResult())
                 dismissLoadingDialog()
 
                 var json = JSONObject()
@@ -288,7 +288,7 @@ abstract class WXAbstractWeexActivity : WXBaseActivity(), IWXRenderListener {
                 var data = JSONObject()
                 data["videoUrl"] = cosPath
                 data["image"] = base64
-                data["fullVideoUrl"] = cOSXMLUploadTaskResult.accessUrl
+                data["fullVideoUrl"] = uploadResult.accessUrl
                 json["data"] = data
 
                 sCallback?.invoke(json.toJSONString())
@@ -422,8 +422,8 @@ abstract class WXAbstractWeexActivity : WXBaseActivity(), IWXRenderListener {
                             0 -> {
                                 val hos = WXSharedPreferenceUtil.getInstance().getString("__system:deBugSocket:Hos")
                                 val port = WXSharedPreferenceUtil.getInstance().getString("__system:deBugSocket:Port")
-                                val InputObject = eeuiJson.parseObject("{title:\"WiFi真机同步配置\",message:\"配置成功后，可实现真机同步实时预览\",buttons:[\"取消\",\"连接\"],inputs:[{type:'text',placeholder:'请输入IP地址',value:'" + hos + "',autoFocus:true},{type:'number',placeholder:'请输入端口号',value:'" + port + "'}]}")
-                                eeuiAlertDialog.input(this@WXAbstractWeexActivity, InputObject, object : JSCallback {
+                                val inputObject = eeuiJson.parseObject("{title:\"WiFi真机同步配置\",message:\"配置成功后，可实现真机同步实时预览\",buttons:[\"取消\",\"连接\"],inputs:[{type:'text',placeholder:'请输入IP地址',value:'" + hos + "',autoFocus:true},{type:'number',placeholder:'请输入端口号',value:'" + port + "'}]}")
+                                eeuiAlertDialog.input(this@WXAbstractWeexActivity, inputObject, object : JSCallback {
                                     override fun invoke(data: Any) {
                                         val retData: Map<String, Any?> = eeuiMap.objectToMap(data)
                                         if ("click" == retData["status"] && "连接" == retData["title"]) {
@@ -484,11 +484,11 @@ abstract class WXAbstractWeexActivity : WXBaseActivity(), IWXRenderListener {
     }
 
     fun restart() {
-        val mgr = baseContext.packageManager.getLaunchIntentForPackage(baseContext.packageName)
-        mgr.putExtra("REBOOT", "reboot")
-        val restartIntent = PendingIntent.getActivity(applicationContext, 0, mgr, PendingIntent.FLAG_ONE_SHOT)
-        val mgr1 = getSystemService(Context.ALARM_SERVICE) as AlarmManager
-        mgr1[AlarmManager.RTC, System.currentTimeMillis() + 1000] = restartIntent
+        val launchIntent = baseContext.packageManager.getLaunchIntentForPackage(baseContext.packageName)
+        launchIntent.putExtra("REBOOT", "reboot")
+        val restartIntent = PendingIntent.getActivity(applicationContext, 0, launchIntent, PendingIntent.FLAG_ONE_SHOT)
+        val alarmManager = getSystemService(Context.ALARM_SERVICE) as AlarmManager
+        alarmManager[AlarmManager.RTC, System.currentTimeMillis() + 1000] = restartIntent
         android.os.Process.killProcess(android.os.Process.myPid());
     }
 
@@ -498,7 +498,7 @@ abstract class WXAbstractWeexActivity : WXBaseActivity(), IWXRenderListener {
             deBugWsOpenUrl = ""
         }
         if (null != deBugSocketWsManager) {
-            if (null != deBugSocketWsManager) deBugSocketWsManager?.stopConnect()
+            deBugSocketWsManager?.stopConnect()
             deBugSocketWsManager = null
         }
         val hos = WXSharedPreferenceUtil.getInstance().getString("__system:deBugSocket:Hos")
