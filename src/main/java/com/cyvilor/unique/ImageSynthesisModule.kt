@@ -207,21 +207,21 @@ class ImageSynthesisModule : WXModule() {
         flRootView.addView(ivBackGround);
 
         if (!TextUtils.isEmpty(imageSynthesisBean.maskImage)) {
-            val ivMarkGround: ImageView = ImageView(ctx)
-            val markLayoutParams: ViewGroup.LayoutParams = ViewGroup.LayoutParams(
+            val ivMask: ImageView = ImageView(ctx)
+            val maskLayoutParams: ViewGroup.LayoutParams = ViewGroup.LayoutParams(
                 imageSynthesisBean.width, imageSynthesisBean.height
             )
-            ivMarkGround.layoutParams = markLayoutParams
-            ivMarkGround.scaleType = ImageView.ScaleType.CENTER_CROP
+            ivMask.layoutParams = maskLayoutParams
+            ivMask.scaleType = ImageView.ScaleType.CENTER_CROP
             if (imageSynthesisBean.maskImage.contains(".png")) {
                 val finalName: String = imageSynthesisBean.maskImage.substring(
                     0, imageSynthesisBean.maskImage.indexOf(".")
                 )
-                ivMarkGround.setImageResource(getResourceId(finalName))
+                ivMask.setImageResource(getResourceId(finalName))
             } else {
-                ivMarkGround.setImageResource(getResourceId(imageSynthesisBean.maskImage))
+                ivMask.setImageResource(getResourceId(imageSynthesisBean.maskImage))
             }
-            flRootView.addView(ivMarkGround);
+            flRootView.addView(ivMask);
         }
 
         if (!TextUtils.isEmpty(imageSynthesisBean.qrImage)) {
@@ -379,18 +379,18 @@ class ImageSynthesisModule : WXModule() {
      */
     private fun updateGallery(file: File) {
         val context: Context = mWXSDKInstance.context
-        val localContentResolver: ContentResolver = context.contentResolver
+        val contentResolver: ContentResolver = context.contentResolver
         val imgPath: String? =
-            MediaStore.Images.Media.insertImage(localContentResolver, file.path, file.name, null)
-        val localCursor: Cursor =
-            localContentResolver.query(Uri.parse(imgPath), arrayOf(MediaStore.Images.Media.DATA), null, null, null)
+            MediaStore.Images.Media.insertImage(contentResolver, file.path, file.name, null)
+        val cursor: Cursor =
+            contentResolver.query(Uri.parse(imgPath), arrayOf(MediaStore.Images.Media.DATA), null, null, null)
                 ?: return
-        val columnIndex: Int = localCursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)
+        val columnIndex: Int = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)
         // Only the first row of the query result is read.
-        localCursor.moveToFirst()
-        val realFilePath: String = localCursor.getString(columnIndex)
+        cursor.moveToFirst()
+        val realFilePath: String = cursor.getString(columnIndex)
         val intent: Intent = Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE)
-        localCursor.close()
+        cursor.close()
         val uri: Uri = Uri.fromFile(File(realFilePath))
         intent.data = uri
         mWXSDKInstance.context.sendBroadcast(intent)
