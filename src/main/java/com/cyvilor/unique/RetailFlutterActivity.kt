@@ -54,8 +54,7 @@ class RetailFlutterActivity : FlutterActivity() {
         }
       })
 
-    val binaryMessenger1 = flutterEngine.dartExecutor.binaryMessenger
-    MethodChannel(binaryMessenger1, "/nativeBack")
+    MethodChannel(binaryMessenger, "/nativeBack")
       .setMethodCallHandler(object : MethodCallHandler {
         override fun onMethodCall(call: MethodCall, result: Result) {
           // Only nativePop is handled: it closes this screen and replies "success".
