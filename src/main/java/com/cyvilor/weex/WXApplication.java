@@ -214,13 +214,12 @@ public class WXApplication extends Application {
      * converted copy to JS according to coordinate.
      */
     public void latitudeAndLongitude() {
-        WXApplication application = this;
         GDLocationUtil.getInstance(getApplicationContext()).requestLocation((AMapLocation location) -> {
             // The callback is read when the location arrives, not when it is requested, so one set
             // later still receives the result.
-            JSCallback key = WXApplication.getInstance().locationCallback;
+            JSCallback callback = WXApplication.getInstance().locationCallback;
 
-            JSONObject jsonObject1 = new JSONObject();
+            JSONObject jsonObject = new JSONObject();
             double lat = location.getLatitude();
             double lon = location.getLongitude();
 
@@ -231,11 +230,11 @@ public class WXApplication extends Application {
             Log.e("coordinate", lat + "---" + lon);
 
 
-            CoordinateConverter converter = new CoordinateConverter(application);
+            CoordinateConverter converter = new CoordinateConverter(this);
             switch (coordinate) {
                 case "gaode": {
-                    jsonObject1.put(KEY_LATITUDE, lat);
-                    jsonObject1.put(KEY_LONGITUDE, lon);
+                    jsonObject.put(KEY_LATITUDE, lat);
+                    jsonObject.put(KEY_LONGITUDE, lon);
                     break;
                 }
                 case "baidu": {
@@ -244,8 +243,8 @@ public class WXApplication extends Application {
                     double xPi = Math.PI * 3000.0 / 180.0;
                     double z = Math.sqrt(lon * lon + lat * lat) + 0.00002 * Math.sin(lat * xPi);
                     double theta = Math.atan2(lat, lon) + 0.000003 * Math.cos(lon * xPi);
-                    jsonObject1.put(KEY_LATITUDE, z * Math.sin(theta) + 0.006);
-                    jsonObject1.put(KEY_LONGITUDE, z * Math.cos(theta) + 0.0065);
+                    jsonObject.put(KEY_LATITUDE, z * Math.sin(theta) + 0.006);
+                    jsonObject.put(KEY_LONGITUDE, z * Math.cos(theta) + 0.0065);
                     break;
                 }
                 case "gps": {
@@ -255,15 +254,15 @@ public class WXApplication extends Application {
                     converter.coord(new LatLng(lat, lon));
                     // 执行转换操作
                     LatLng desLatLng = converter.convert();
-                    jsonObject1.put(KEY_LATITUDE, 2 * lat - desLatLng.latitude);
-                    jsonObject1.put(KEY_LONGITUDE, 2 * lon - desLatLng.longitude);
+                    jsonObject.put(KEY_LATITUDE, 2 * lat - desLatLng.latitude);
+                    jsonObject.put(KEY_LONGITUDE, 2 * lon - desLatLng.longitude);
                     break;
                 }
             }
 
             // With no callback the result is dropped, but the preferences were already updated.
-            if (key != null) {
-                key.invoke(jsonObject1.toJSONString());
+            if (callback != null) {
+                callback.invoke(jsonObject.toJSONString());
             }
         });
     }
