@@ -143,8 +143,7 @@ abstract class BottomFragmentDialog<T : BottomFragmentDialog<T>> : DialogFragmen
     fun setOutsideCancelable(outsideCancelable: Boolean): T {
         // A call made before the dialog exists only stores the flag; initData applies it later.
         mOutsideCancelable = outsideCancelable
-        val dialog1 = dialog
-        dialog1?.setCanceledOnTouchOutside(mOutsideCancelable)
+        dialog?.setCanceledOnTouchOutside(mOutsideCancelable)
         return this as T
     }
 
