@@ -37,13 +37,13 @@ public class WXNotifyClickBroadcastReceiver extends BroadcastReceiver {
     }
     private void bringToFront(Context ctx) {
         Log.d("TAG", "不在前台, 切换到前台");
-        ActivityManager activityManager = (ActivityManager) ctx.getApplicationContext().getSystemService("activity");
+        ActivityManager activityManager = (ActivityManager) ctx.getApplicationContext().getSystemService(Context.ACTIVITY_SERVICE);
         // Looks at up to 100 tasks and moves only the first one whose top activity belongs to this
         // package.
-        List runningTaskInfoList = activityManager.getRunningTasks(100);
-        Iterator taskIterator = runningTaskInfoList.iterator();
+        List<ActivityManager.RunningTaskInfo> runningTaskInfoList = activityManager.getRunningTasks(100);
+        Iterator<ActivityManager.RunningTaskInfo> taskIterator = runningTaskInfoList.iterator();
         while(taskIterator.hasNext()) {
-            ActivityManager.RunningTaskInfo runningTaskInfo = (ActivityManager.RunningTaskInfo)taskIterator.next();
+            ActivityManager.RunningTaskInfo runningTaskInfo = taskIterator.next();
             if (runningTaskInfo.topActivity.getPackageName().equals(ctx.getPackageName())) {
                 activityManager.moveTaskToFront(runningTaskInfo.id, 0);
                 break;
@@ -55,18 +55,18 @@ public class WXNotifyClickBroadcastReceiver extends BroadcastReceiver {
      * IMPORTANCE_FOREGROUND.
      */
     private boolean isTop(Context ctx) {
-        ActivityManager activityManager = (ActivityManager) ctx.getApplicationContext().getSystemService("activity");
+        ActivityManager activityManager = (ActivityManager) ctx.getApplicationContext().getSystemService(Context.ACTIVITY_SERVICE);
         //appProcesses是所有运行的进程
-        List appProcesses = activityManager.getRunningAppProcesses();
-        Iterator processIterator = appProcesses.iterator();
+        List<ActivityManager.RunningAppProcessInfo> appProcesses = activityManager.getRunningAppProcesses();
+        Iterator<ActivityManager.RunningAppProcessInfo> processIterator = appProcesses.iterator();
         ActivityManager.RunningAppProcessInfo appProcess;
         do {
             if (!processIterator.hasNext()) {
                 return false;
             }
-            appProcess = (ActivityManager.RunningAppProcessInfo)processIterator.next();
+            appProcess = processIterator.next();
             //进程为前台运行的进程
-        } while(appProcess.importance != 100 || !appProcess.processName.equals(ctx.getApplicationInfo().processName));
+        } while(appProcess.importance != ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND || !appProcess.processName.equals(ctx.getApplicationInfo().processName));
         return true;
     }
 }
