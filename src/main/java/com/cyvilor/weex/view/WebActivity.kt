@@ -79,7 +79,7 @@ class WebActivity : WXBaseActivity(), WXChoicePhotoDialog.OnItemClickListener, P
     private var choicePhotoDialog: WXChoicePhotoDialog? = null
     private var needCrop: Boolean = true
     var mPrompt: String? = null
-    var mExpriedTime: String? = null
+    var mExpiredTime: String? = null
     var mAccessKeyId: String? = null
     var mAccessKeySecret: String? = null
     var mSecurityToken: String? = null
@@ -193,12 +193,11 @@ class WebActivity : WXBaseActivity(), WXChoicePhotoDialog.OnItemClickListener, P
                     }
                     return true
                 }else if (url.contains("app:requestVideo")) {
-                    val substring = url.substring(url.indexOf("securityToken"))
-                    val array = substring.split("&")[0]
-                    mSecurityToken = array.substring(array.indexOf("=")+1)
+                    val tokenQuery = url.substring(url.indexOf("securityToken"))
+                    val tokenParam = tokenQuery.split("&")[0]
+                    mSecurityToken = tokenParam.substring(tokenParam.indexOf("=")+1)
                     val data = URLDecoder.decode(url,"UTF-8")
-                    val mindex = data.indexOf("?")
-                    val params = data.substring(mindex)
+                    val params = data.substring(data.indexOf("?"))
                     val keys = params.split("&".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
                     keys.forEach {
                         if (it.contains("prompt")){
@@ -208,7 +207,7 @@ class WebActivity : WXBaseActivity(), WXChoicePhotoDialog.OnItemClickListener, P
                         }else if (it.contains("accessKeysecret")){
                             mAccessKeySecret = it.substring(it.indexOf("=")+1)
                         }else if (it.contains("expriedTime")){
-                            mExpriedTime = it.substring(it.indexOf("=")+1)
+                            mExpiredTime = it.substring(it.indexOf("=")+1)
                         }
                     }
                     if (XXPermissions.isHasPermission(this@WebActivity, Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.RECORD_AUDIO)){
@@ -299,7 +298,7 @@ class WebActivity : WXBaseActivity(), WXChoicePhotoDialog.OnItemClickListener, P
         val codec = VideoCodecs.H264_HARDWARE
         val ratio = 0
         val resolutionParam = 2
-        val recrodMode = 2
+        val recordMode = 2
         val mCropMode = VideoDisplayMode.FILL
         val mSortMode = 0
         val mFrameRate = 25
@@ -307,7 +306,7 @@ class WebActivity : WXBaseActivity(), WXChoicePhotoDialog.OnItemClickListener, P
         val recordParam = AliyunSnapVideoParam.Builder()
                 .setResolutionMode(resolutionParam)
                 .setRatioMode(ratio)
-                .setRecordMode(recrodMode)
+                .setRecordMode(recordMode)
                 .setBeautyLevel(80)
                 .setBeautyStatus(true)
                 .setCameraType(CameraType.FRONT)
@@ -327,7 +326,7 @@ class WebActivity : WXBaseActivity(), WXChoicePhotoDialog.OnItemClickListener, P
             return
         }
         var params = mapOf( "prompt" to mPrompt.toString(),
-                            "expriedTime" to mExpriedTime.toString(),
+                            "expriedTime" to mExpiredTime.toString(),
                             "accessKeyId" to mAccessKeyId.toString(),
                             "accessKeySecret" to mAccessKeySecret.toString(),
                             "securityToken" to mSecurityToken.toString())
@@ -468,7 +467,7 @@ class WebActivity : WXBaseActivity(), WXChoicePhotoDialog.OnItemClickListener, P
             if (requestCode == CODE_ALBUM) {
                 if (data != null) {
                     val photos = PictureSelector.obtainMultipleResult(data)
-                    io.reactivex.Observable.just(photos[0])
+                    Observable.just(photos[0])
                             .map { if (needCrop) it.cutPath else it.path }
                             .map { _image ->
                                 //图片压缩
@@ -619,7 +618,7 @@ class WebActivity : WXBaseActivity(), WXChoicePhotoDialog.OnItemClickListener, P
     fun performFaceCheck(bizToken: String) {
         // 权限检测
         XXPermissions.with(this)
-                .permission((Manifest.permission.CAMERA), (Manifest.permission.WRITE_EXTERNAL_STORAGE))
+                .permission(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .request(object : OnPermission {
                     override fun noPermission(denied: List<String>?, quick: Boolean) {
                         performFaceAuthCallback(PERMISSION_DENY, "相机或sd卡读写权限没能获取","")
