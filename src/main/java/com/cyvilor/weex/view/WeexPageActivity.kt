@@ -20,6 +20,7 @@ import com.cyvilor.weex.WXApplication
 import com.cyvilor.weex.base.WXAbstractWeexActivity
 import com.cyvilor.weex.bean.ScanResultBean
 import com.cyvilor.weex.utils.DownLoadUtil
+import com.cyvilor.weex.utils.REQUEST_ALBUM
 import com.cyvilor.weex.utils.WXConstants
 import com.cyvilor.weex.utils.appName
 import com.cyvilor.weex.utils.selectPicture
@@ -52,7 +53,7 @@ open class WeexPageActivity : WXAbstractWeexActivity(), WXSDKInstance.NestedInst
         Manifest.permission.READ_EXTERNAL_STORAGE
     )
 
-    var mUMA: ValueCallback<Array<Uri>>? = null
+    var mFilePathCallback: ValueCallback<Array<Uri>>? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -184,17 +185,17 @@ open class WeexPageActivity : WXAbstractWeexActivity(), WXSDKInstance.NestedInst
         Log.e("network", WXApplication.netStatus!!)
     }
 
-    fun initMUMA(filePathCallback: ValueCallback<Array<Uri>>, type: String) {
-        if (this.mUMA != null) {
-            this.mUMA?.onReceiveValue(null)
+    fun showFileChooser(filePathCallback: ValueCallback<Array<Uri>>, type: String) {
+        if (this.mFilePathCallback != null) {
+            this.mFilePathCallback?.onReceiveValue(null)
         }
 
-        this.mUMA = filePathCallback
+        this.mFilePathCallback = filePathCallback
         this.selectPicture(
             type.contains("video")
         ) {
-            mUMA?.onReceiveValue(null)
-            this.mUMA = null
+            mFilePathCallback?.onReceiveValue(null)
+            this.mFilePathCallback = null
         }
     }
 
@@ -202,7 +203,7 @@ open class WeexPageActivity : WXAbstractWeexActivity(), WXSDKInstance.NestedInst
      * 处理拍照和相册选择的回调
      */
     private fun onResultForH5File(resultCode: Int, requestCode: Int, data: Intent?) {
-        if (resultCode == Activity.RESULT_OK && requestCode == 258 && data != null) {
+        if (resultCode == Activity.RESULT_OK && requestCode == REQUEST_ALBUM && data != null) {
             val images = PictureSelector.obtainMultipleResult(data)
             var filePath: String? = images[0].cutPath
             if (filePath == null) {
@@ -212,16 +213,16 @@ open class WeexPageActivity : WXAbstractWeexActivity(), WXSDKInstance.NestedInst
                 filePath = images[0].path
             }
             Log.e("Fq", filePath)
-            if (null != mUMA) {
+            if (null != mFilePathCallback) {
                 val results = arrayOf(Uri.fromFile(File(filePath)))
-                mUMA!!.onReceiveValue(results)
+                mFilePathCallback!!.onReceiveValue(results)
             }
-            mUMA = null
+            mFilePathCallback = null
         } else {
-            if (null != mUMA) {
-                mUMA!!.onReceiveValue(null)
+            if (null != mFilePathCallback) {
+                mFilePathCallback!!.onReceiveValue(null)
             }
-            mUMA = null
+            mFilePathCallback = null
         }
     }
 
@@ -238,7 +239,7 @@ open class WeexPageActivity : WXAbstractWeexActivity(), WXSDKInstance.NestedInst
                 if (result == null) {
                     Log.e("fq", "Cancelled")
                 } else {
-                    handleDecodeInternally(result!!)
+                    handleDecodeInternally(result)
                 }
             }
         } else {//扫码失败
@@ -290,9 +291,9 @@ open class WeexPageActivity : WXAbstractWeexActivity(), WXSDKInstance.NestedInst
                 var bundleUrl = JSONObject()
                 try {
                     bundleUrl.put("WeexBundle", Uri.parse(code).toString())
-                    val it = Intent(this, WeexPageActivity::class.java)
-                    it.data = Uri.parse(bundleUrl.getString("WeexBundle"))
-                    startActivity(it)
+                    val pageIntent = Intent(this, WeexPageActivity::class.java)
+                    pageIntent.data = Uri.parse(bundleUrl.getString("WeexBundle"))
+                    startActivity(pageIntent)
                 } catch (ex: JSONException) {
                     ex.printStackTrace()
                 }
