@@ -75,7 +75,7 @@ public class WXApplication extends Application {
 
     protected static WXApplication sInstance;
 
-    public int luncherCount;
+    public int launcherCount;
 
     /**
      * Holds at most one activity, because topActivity clears the list before adding.
