@@ -154,7 +154,7 @@ abstract class WXAbstractWeexActivity : WXBaseActivity(), IWXRenderListener {
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode == Activity.RESULT_OK) {
             when (requestCode) {
-                CODE_SELECT, CODE_VODEO -> {
+                CODE_SELECT, CODE_VIDEO -> {
                     val mediaList = PictureSelector.obtainMultipleResult(data)
                     if (mediaList != null && mediaList.size > 0) {
                         //视频文件
@@ -276,8 +276,8 @@ abstract class WXAbstractWeexActivity : WXBaseActivity(), IWXRenderListener {
         var cosxmlUploadTask = transferManager.upload(bucket, cosPath, path, uploadId)
         cosxmlUploadTask.setCosXmlResultListener(object : CosXmlResultListener {
             override fun onSuccess(request: CosXmlRequest, result: CosXmlResult) {
-                val cOSXMLUploadTaskResult = result as COSXMLUploadTask.COSXMLUploadTaskResult
-                Log.d("TEST", "Success: " + cOSXMLUploadTaskResult.printResult())
+                val uploadResult = result as COSXMLUploadTask.COSXMLUploadTaskResult
+                Log.d("TEST", "Success: " + uploadResult.printResult())
                 dismissLoadingDialog()
 
                 var json = JSONObject()
@@ -288,7 +288,7 @@ abstract class WXAbstractWeexActivity : WXBaseActivity(), IWXRenderListener {
                 var data = JSONObject()
                 data["videoUrl"] = cosPath
                 data["image"] = base64
-                data["fullVideoUrl"] = cOSXMLUploadTaskResult.accessUrl
+                data["fullVideoUrl"] = uploadResult.accessUrl
                 json["data"] = data
 
                 sCallback?.invoke(json.toJSONString())
@@ -327,7 +327,7 @@ abstract class WXAbstractWeexActivity : WXBaseActivity(), IWXRenderListener {
                             .addFormDataPart("file", file.name, RequestBody.create(MediaType.parse("video/mp4"), file))
                             .build()
                     showLoadingDialog("上传中")
-                    RetrofitHelper.getInstance().createService(ApiService::class.java).uploadVideo(sUrl.toString(), body)
+                    RetrofitHelper.instance.createService(ApiService::class.java).uploadVideo(sUrl.toString(), body)
                             .enqueue(object : Callback<JsonObject> {
                                 override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
                                     dismissLoadingDialog()
@@ -422,8 +422,8 @@ abstract class WXAbstractWeexActivity : WXBaseActivity(), IWXRenderListener {
                             0 -> {
                                 val hos = WXSharedPreferenceUtil.getInstance().getString("__system:deBugSocket:Hos")
                                 val port = WXSharedPreferenceUtil.getInstance().getString("__system:deBugSocket:Port")
-                                val InputObject = eeuiJson.parseObject("{title:\"WiFi真机同步配置\",message:\"配置成功后，可实现真机同步实时预览\",buttons:[\"取消\",\"连接\"],inputs:[{type:'text',placeholder:'请输入IP地址',value:'" + hos + "',autoFocus:true},{type:'number',placeholder:'请输入端口号',value:'" + port + "'}]}")
-                                eeuiAlertDialog.input(this@WXAbstractWeexActivity, InputObject, object : JSCallback {
+                                val inputObject = eeuiJson.parseObject("{title:\"WiFi真机同步配置\",message:\"配置成功后，可实现真机同步实时预览\",buttons:[\"取消\",\"连接\"],inputs:[{type:'text',placeholder:'请输入IP地址',value:'" + hos + "',autoFocus:true},{type:'number',placeholder:'请输入端口号',value:'" + port + "'}]}")
+                                eeuiAlertDialog.input(this@WXAbstractWeexActivity, inputObject, object : JSCallback {
                                     override fun invoke(data: Any) {
                                         val retData: Map<String, Any?> = eeuiMap.objectToMap(data)
                                         if ("click" == retData["status"] && "连接" == retData["title"]) {
@@ -484,11 +484,11 @@ abstract class WXAbstractWeexActivity : WXBaseActivity(), IWXRenderListener {
     }
 
     fun restart() {
-        val mgr = baseContext.packageManager.getLaunchIntentForPackage(baseContext.packageName)
-        mgr.putExtra("REBOOT", "reboot")
-        val restartIntent = PendingIntent.getActivity(applicationContext, 0, mgr, PendingIntent.FLAG_ONE_SHOT)
-        val mgr1 = getSystemService(Context.ALARM_SERVICE) as AlarmManager
-        mgr1[AlarmManager.RTC, System.currentTimeMillis() + 1000] = restartIntent
+        val launchIntent = baseContext.packageManager.getLaunchIntentForPackage(baseContext.packageName)
+        launchIntent.putExtra("REBOOT", "reboot")
+        val restartIntent = PendingIntent.getActivity(applicationContext, 0, launchIntent, PendingIntent.FLAG_ONE_SHOT)
+        val alarmManager = getSystemService(Context.ALARM_SERVICE) as AlarmManager
+        alarmManager[AlarmManager.RTC, System.currentTimeMillis() + 1000] = restartIntent
         android.os.Process.killProcess(android.os.Process.myPid());
     }
 
@@ -498,7 +498,7 @@ abstract class WXAbstractWeexActivity : WXBaseActivity(), IWXRenderListener {
             deBugWsOpenUrl = ""
         }
         if (null != deBugSocketWsManager) {
-            if (null != deBugSocketWsManager) deBugSocketWsManager?.stopConnect()
+            deBugSocketWsManager?.stopConnect()
             deBugSocketWsManager = null
         }
         val hos = WXSharedPreferenceUtil.getInstance().getString("__system:deBugSocket:Hos")
@@ -554,7 +554,7 @@ abstract class WXAbstractWeexActivity : WXBaseActivity(), IWXRenderListener {
         val ev_search = mPageLogView?.findViewById<EditText>(R.id.ev_search)
         ev_search?.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
-                debugAdapter.refrshData(ev_search.text.toString().trim { it <= ' ' })
+                debugAdapter.refreshData(ev_search.text.toString().trim { it <= ' ' })
                 mLayout.scrollToPosition(debugAdapter.itemCount - 1)
             }
 
@@ -569,23 +569,23 @@ abstract class WXAbstractWeexActivity : WXBaseActivity(), IWXRenderListener {
         })
         mPageLogView?.findViewById<View>(R.id.tv_hide)?.setOnClickListener(OnClickListener { closeConsole() })
         mPageLogView?.findViewById<View>(R.id.rb_all)?.setOnClickListener(OnClickListener {
-            debugAdapter.refrshData(ConsoleDebug.ALL, ev_search?.text.toString().trim { it <= ' ' })
+            debugAdapter.refreshData(ConsoleDebug.ALL, ev_search?.text.toString().trim { it <= ' ' })
             mLayout.scrollToPosition(debugAdapter.itemCount - 1)
         })
         mPageLogView?.findViewById<View>(R.id.rb_log)?.setOnClickListener(OnClickListener {
-            debugAdapter.refrshData(ConsoleDebug.LOG, ev_search?.text.toString().trim { it <= ' ' })
+            debugAdapter.refreshData(ConsoleDebug.LOG, ev_search?.text.toString().trim { it <= ' ' })
             mLayout.scrollToPosition(debugAdapter.itemCount - 1)
         })
         mPageLogView?.findViewById<View>(R.id.rb_info)?.setOnClickListener(OnClickListener {
-            debugAdapter.refrshData(ConsoleDebug.INFO, ev_search?.text.toString().trim { it <= ' ' })
+            debugAdapter.refreshData(ConsoleDebug.INFO, ev_search?.text.toString().trim { it <= ' ' })
             mLayout.scrollToPosition(debugAdapter.itemCount - 1)
         })
         mPageLogView?.findViewById<View>(R.id.rb_warn)?.setOnClickListener(OnClickListener {
-            debugAdapter.refrshData(ConsoleDebug.WARN, ev_search?.text.toString().trim { it <= ' ' })
+            debugAdapter.refreshData(ConsoleDebug.WARN, ev_search?.text.toString().trim { it <= ' ' })
             mLayout.scrollToPosition(debugAdapter.itemCount - 1)
         })
         mPageLogView?.findViewById<View>(R.id.rb_error)?.setOnClickListener(OnClickListener {
-            debugAdapter.refrshData(ConsoleDebug.ERROR, ev_search?.text.toString().trim { it <= ' ' })
+            debugAdapter.refreshData(ConsoleDebug.ERROR, ev_search?.text.toString().trim { it <= ' ' })
             mLayout.scrollToPosition(debugAdapter.itemCount - 1)
         })
         mLayout.scrollToPosition(debugAdapter.itemCount - 1)
@@ -618,6 +618,6 @@ abstract class WXAbstractWeexActivity : WXBaseActivity(), IWXRenderListener {
         val CODE_SELECT_TENCENT = 0X300
         val CODE_VIDEO_TENCENT = 0X400
         val CODE_SELECT = 0X100
-        val CODE_VODEO = 0X200
+        val CODE_VIDEO = 0X200
     }
 }
