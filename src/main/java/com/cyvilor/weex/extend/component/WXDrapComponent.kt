@@ -57,7 +57,7 @@ class WXDrapComponent : WXComponent<WXDrapView> {
     override fun initComponentHostView(context: Context): WXDrapView {
         wxDrapView = WXDrapView(context)
         // Registered once the host view exists. From then until destroy or onActivityDestroy, every
-        // posted WeexFireEvent reaches OnAnnotationEvent on the main thread.
+        // posted WeexFireEvent reaches onDrapEvent on the main thread.
         RxBus.getDefault().register(this)
         return wxDrapView
     }
@@ -111,13 +111,13 @@ class WXDrapComponent : WXComponent<WXDrapView> {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun OnAnnotationEvent(obj: WeexFireEvent) {
-        // Other types are ignored. A matching type is fired under the same name with obj.data
+    fun onDrapEvent(event: WeexFireEvent) {
+        // Other types are ignored. A matching type is fired under the same name with event.data
         // unchanged.
-        when (obj.type) {
-            "drapEdit" -> if (drapEdit) fireEvent(obj.type, obj.data)
-            "dataDelete" -> if (dataDelete) fireEvent(obj.type, obj.data)
-            "dataUpdate" -> if (dataUpdate) fireEvent(obj.type, obj.data)
+        when (event.type) {
+            "drapEdit" -> if (drapEdit) fireEvent(event.type, event.data)
+            "dataDelete" -> if (dataDelete) fireEvent(event.type, event.data)
+            "dataUpdate" -> if (dataUpdate) fireEvent(event.type, event.data)
         }
     }
 
