@@ -210,7 +210,7 @@ class WXDatePickerComponent : WXComponent<ViewGroup> {
         // Alpha and a component with a dot are scaled from 0–1: "0.5" becomes "00.5", which gives
         // 0.5 × 255 = 127.5, truncated to 127, and alpha "1" gives 255. Other integers pass through
         // unchanged.
-        val argbString = values.mapIndexed { i, it ->
+        val rgba = values.mapIndexed { i, it ->
            if (i == 3 || it.contains(".")) {
                ("0" + it).toDouble() * 255.0
            }else {
@@ -218,11 +218,6 @@ class WXDatePickerComponent : WXComponent<ViewGroup> {
            }
         }
        // Color.argb takes alpha first, so the fourth component moves to the front.
-       var a:Int= (argbString[3]).toInt()
-        var r:Int= (argbString[0]).toInt()
-        var g:Int= (argbString[1]).toInt()
-        var b:Int= (argbString[2]).toInt()
-        return Color.argb(a,r, g ,b
-            )
+        return Color.argb(rgba[3].toInt(), rgba[0].toInt(), rgba[1].toInt(), rgba[2].toInt())
     }
 }
