@@ -13,7 +13,6 @@ import com.cyvilor.weex.bean.DrapCommonBean
 import com.cyvilor.weex.bean.DrapGoodsBean
 import com.cyvilor.weex.utils.drap.DrapRepastAdapter
 import com.cyvilor.weex.utils.drap.DrapRetailAdapter
-import com.cyvilor.weex.utils.drap.ItemTouchHelperAdapter
 import com.cyvilor.weex.utils.drap.OnStartDragListener
 import com.cyvilor.weex.utils.drap.SimpleItemTouchHelperCallback
 import com.google.gson.Gson
@@ -49,14 +48,14 @@ class WXDrapView : FrameLayout {
             // data must be a JSON array, or parsing throws. An empty array gives a list holding
             // only the trailing empty bean.
             val jsonArray = JsonParser().parse(data).asJsonArray
-            val dataI = mutableListOf<DrapGoodsBean>()
+            val items = mutableListOf<DrapGoodsBean>()
             jsonArray.forEach {
-                dataI.add(Gson().fromJson(it, DrapGoodsBean::class.java))
+                items.add(Gson().fromJson(it, DrapGoodsBean::class.java))
             }
             // an empty bean is always appended after the parsed items
-            dataI.add(DrapGoodsBean())
+            items.add(DrapGoodsBean())
             if (adapter == null || recyclerView.adapter !== adapter) {
-                adapter = DrapRepastAdapter(dataI, object : OnStartDragListener {
+                adapter = DrapRepastAdapter(items, object : OnStartDragListener {
                     override fun onStartDrag(viewHolder: RecyclerView.ViewHolder) {
                         // mItemTouchHelper is assigned before initData returns, so it is set by
                         // the time a user can start a drag.
@@ -66,7 +65,7 @@ class WXDrapView : FrameLayout {
                 recyclerView.setHasFixedSize(true)
                 recyclerView.adapter = adapter
                 recyclerView.layoutManager = LinearLayoutManager(this.context)
-                val callback = object : SimpleItemTouchHelperCallback(adapter as ItemTouchHelperAdapter, false) {
+                val callback = object : SimpleItemTouchHelperCallback(adapter!!, false) {
                     override fun clearView(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder) {
                         super.clearView(recyclerView, viewHolder)
                         // Rebinds every row once a drag ends, so all rows show the new order.
@@ -77,17 +76,17 @@ class WXDrapView : FrameLayout {
                 mItemTouchHelper = ItemTouchHelper(callback)
                 mItemTouchHelper!!.attachToRecyclerView(recyclerView)
             } else {
-                adapter!!.refresh(dataI)
+                adapter!!.refresh(items)
             }
 
         } else {
             val jsonArray = JsonParser().parse(data).asJsonArray
-            val dataI = mutableListOf<DrapCommonBean>()
+            val items = mutableListOf<DrapCommonBean>()
             jsonArray.forEach {
-                dataI.add(Gson().fromJson(it, DrapCommonBean::class.java))
+                items.add(Gson().fromJson(it, DrapCommonBean::class.java))
             }
             if (retailAdapter == null || recyclerView.adapter !== retailAdapter) {
-                retailAdapter = DrapRetailAdapter(dataI, object : OnStartDragListener {
+                retailAdapter = DrapRetailAdapter(items, object : OnStartDragListener {
                     override fun onStartDrag(viewHolder: RecyclerView.ViewHolder) {
                         mItemTouchHelper!!.startDrag(viewHolder)
                     }
@@ -95,7 +94,7 @@ class WXDrapView : FrameLayout {
                 recyclerView.setHasFixedSize(true)
                 recyclerView.adapter = retailAdapter
                 recyclerView.layoutManager = LinearLayoutManager(this.context)
-                val callback = object : SimpleItemTouchHelperCallback(retailAdapter as ItemTouchHelperAdapter, false) {
+                val callback = object : SimpleItemTouchHelperCallback(retailAdapter!!, false) {
                     override fun clearView(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder) {
                         super.clearView(recyclerView, viewHolder)
                         retailAdapter!!.notifyDataSetChanged()
@@ -106,7 +105,7 @@ class WXDrapView : FrameLayout {
                 mItemTouchHelper!!.attachToRecyclerView(recyclerView)
             } else {
                 // Only the list is replaced; the helper attached with this adapter stays in use.
-                retailAdapter!!.refresh(dataI)
+                retailAdapter!!.refresh(items)
             }
         }
     }

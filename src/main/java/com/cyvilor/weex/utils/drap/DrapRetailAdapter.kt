@@ -24,17 +24,6 @@ import java.util.Collections
 class DrapRetailAdapter(private var mItems: MutableList<DrapCommonBean>, private val dragStartListener: OnStartDragListener) : RecyclerView.Adapter<DrapRetailAdapter.ItemViewHolder>(), ItemTouchHelperAdapter {
 
     /**
-     * 初始化的方法
-     */
-    init {
-        init()
-    }
-
-    private fun init() {
-        if (mItems.size <= 0) return
-    }
-
-    /**
      * 创建ViewHolder
      */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ItemViewHolder {
@@ -49,9 +38,7 @@ class DrapRetailAdapter(private var mItems: MutableList<DrapCommonBean>, private
     override fun onBindViewHolder(holder: ItemViewHolder, position: Int) {
         if (mItems.size <= 0) return
         //赋值各个布局
-        val (componentName) = mItems[position]
-        // Only the first component of the bean is shown, as the row title.
-        holder.tv_title.text = componentName
+        holder.tv_title.text = mItems[position].name
 
         holder.iv_delete.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
@@ -63,14 +50,14 @@ class DrapRetailAdapter(private var mItems: MutableList<DrapCommonBean>, private
                 notifyDataSetChanged()
                 // The event carries the index the item had before it was removed.
                 RxBus.getDefault().post(
-                        WeexFireEvent("dataDelete", mutableMapOf("dataDelete" to (position)))
+                        WeexFireEvent("dataDelete", mutableMapOf("dataDelete" to position))
                 )
             }
         })
 
         holder.iv_edit.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
-                RxBus.getDefault().post(WeexFireEvent("drapEdit", mutableMapOf("drapEdit" to (holder.adapterPosition))))
+                RxBus.getDefault().post(WeexFireEvent("drapEdit", mutableMapOf("drapEdit" to holder.adapterPosition)))
             }
         })
     }
@@ -117,7 +104,7 @@ class DrapRetailAdapter(private var mItems: MutableList<DrapCommonBean>, private
         //fire回调
         RxBus.getDefault().post(
                 WeexFireEvent("dataUpdate",
-                        mutableMapOf("dataUpdate" to (Gson().toJson(DrapCommonResult(fromPosition.toString(), toPosition.toString()))))
+                        mutableMapOf("dataUpdate" to Gson().toJson(DrapCommonResult(fromPosition.toString(), toPosition.toString())))
                 )
         )
         return true
