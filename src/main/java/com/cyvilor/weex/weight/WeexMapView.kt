@@ -51,7 +51,7 @@ class WeexMapView(context: Context?) : LinearLayout(context) {
     /**
      * Zoom seen at the last camera-change finish; compared against the next one.
      */
-    private var zoomTemp = 0f
+    private var lastZoom = 0f
 
     init {
         LinearLayout.inflate(context, R.layout.wx_location_layout, this)
@@ -132,13 +132,13 @@ class WeexMapView(context: Context?) : LinearLayout(context) {
             false
         }
         aMap.setOnMarkerDragListener(object : AMap.OnMarkerDragListener {
-            override fun onMarkerDragEnd(it: Marker?) {
-                if (it != null) {
+            override fun onMarkerDragEnd(marker: Marker?) {
+                if (marker != null) {
                     RxBus.getDefault().post(
                         WeexFireEvent(
                             "annotationViewDidEndDragging", mutableMapOf(
-                                "latitude" to it.position.latitude,
-                                "longitude" to it.position.longitude
+                                "latitude" to marker.position.latitude,
+                                "longitude" to marker.position.longitude
                             )
                         )
                     )
@@ -158,10 +158,10 @@ class WeexMapView(context: Context?) : LinearLayout(context) {
                 position?.let {
                     // A finish at a new zoom only records that zoom and posts nothing.
                     // mapViewDidMove fires only when the camera settles at the same zoom as the
-                    // previous finish, e.g. a pan at 14 after 14. Because zoomTemp starts at 0,
+                    // previous finish, e.g. a pan at 14 after 14. Because lastZoom starts at 0,
                     // the first finish never posts.
-                    if (zoomTemp != it.zoom)
-                        zoomTemp = it.zoom
+                    if (lastZoom != it.zoom)
+                        lastZoom = it.zoom
                     else {
                         RxBus.getDefault().post(
                             WeexFireEvent(
@@ -422,7 +422,7 @@ class WeexMapView(context: Context?) : LinearLayout(context) {
     }
 
     fun getResourceId(imageName: String?): Int {
-        (WXApplication.getInstance() as Context)
+        WXApplication.getInstance()
             .apply {
                 // getIdentifier returns 0 when no drawable has this name in the application's
                 // package.
@@ -444,7 +444,7 @@ class WeexMapView(context: Context?) : LinearLayout(context) {
 
     // Mirrors every marker around the last one so that the last marker ends up in the center
     private fun getLatLngBounds(): LatLngBounds {
-        val b = LatLngBounds.builder()
+        val bounds = LatLngBounds.builder()
         markers.last().position?.let { centerpoint ->
             val size = markers.size
             for (i in 0 until size) {
@@ -452,15 +452,15 @@ class WeexMapView(context: Context?) : LinearLayout(context) {
                 // Example: last marker at (30, 120) and another at (31, 121) gives the mirror
                 // point (29, 119). The bounds then span 29..31 and 119..121 with the last marker
                 // at the centre.
-                val p0 = LatLng(
+                val mirror = LatLng(
                     2 * centerpoint.latitude - p.latitude,
                     2 * centerpoint.longitude - p.longitude
                 )
-                b.include(p)
-                b.include(p0)
+                bounds.include(p)
+                bounds.include(mirror)
             }
         }
-        return b.build()
+        return bounds.build()
     }
 
     fun addCircle(data: String) {
@@ -535,7 +535,7 @@ class WeexMapView(context: Context?) : LinearLayout(context) {
         val annotationLatLng = Gson().fromJson(data, AnnotationLatLng::class.java)
         // Zoom comes from the last zoomLevel() call, not the current view. Tilt and bearing are
         // reset to 0.
-        var mCameraUpdate =
+        aMap.moveCamera(
             CameraUpdateFactory.newCameraPosition(
                 CameraPosition(
                     LatLng(
@@ -547,8 +547,6 @@ class WeexMapView(context: Context?) : LinearLayout(context) {
                     0f
                 )
             )
-        aMap.moveCamera(
-            mCameraUpdate
         )
     }
 }
