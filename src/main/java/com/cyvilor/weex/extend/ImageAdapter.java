@@ -48,7 +48,7 @@ public class ImageAdapter implements IWXImgLoaderAdapter {
                     || (params.height <= 0 && params.height != ViewGroup.LayoutParams.MATCH_PARENT)) {
                 return;
             }
-            String temp = url;
+            String requestUrl = url;
             int resId = WXUtils.getDrawableIdByPackage();
             boolean isAssets = false;
             if (url.startsWith("assets:")) {    //判断加载的图片是否来自 asset 本地资源
@@ -59,10 +59,10 @@ public class ImageAdapter implements IWXImgLoaderAdapter {
                 resId = WXUtils.getDrawableId(assets);  //获取真正对应的 R.drawable.xxx
             } else {
                 if (url.startsWith("//")) { //增加判断处理，检测到 URL 是以 // 开始时，加上相应的 Scheme
-                    temp = "http:" + url;
+                    requestUrl = "http:" + url;
                 }
                 if (url.startsWith("file://")) {
-                    temp = url.replace("file://", "http://");
+                    requestUrl = url.replace("file://", "http://");
                 }
             }
             if (isAssets) {
@@ -70,14 +70,13 @@ public class ImageAdapter implements IWXImgLoaderAdapter {
                 // lifecycle.
                 Glide.with(WXEnvironment.getApplication())
                         .load(resId)
-                        .apply(new RequestOptions())
                         .apply(new RequestOptions().centerCrop())
                         .listener(new RequestListener<Drawable>() {
                             @Override
                             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                                 if (strategy.getImageListener() != null) {
                                     // The listener receives the original url, not the rewritten
-                                    // temp.
+                                    // requestUrl.
                                     strategy.getImageListener().onImageFinish(url, view, false, null);
                                 }
                                 // Returning false leaves Glide's default handling in place, so it
@@ -96,7 +95,7 @@ public class ImageAdapter implements IWXImgLoaderAdapter {
                         .into(view);
             } else {
                 Glide.with(WXEnvironment.getApplication())
-                        .load(temp)
+                        .load(requestUrl)
                         .apply(new RequestOptions().centerCrop().placeholder(WXUtils.getDrawableIdByPackage()))
                         .listener(new RequestListener<Drawable>() {
                             @Override
