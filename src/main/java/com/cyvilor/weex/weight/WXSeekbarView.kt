@@ -21,8 +21,8 @@ class WXSeekbarView : FrameLayout {
     }
 
 
-    fun setOnSeekBarChangeListener(param: SeekBar.OnSeekBarChangeListener) {
-        seekBar.setOnSeekBarChangeListener(param)
+    fun setOnSeekBarChangeListener(listener: SeekBar.OnSeekBarChangeListener) {
+        seekBar.setOnSeekBarChangeListener(listener)
     }
 
 
@@ -32,10 +32,10 @@ class WXSeekbarView : FrameLayout {
      */
     fun setSeekBarColor(seekBar: SeekBar, secondaryProgressColor: Int, progressColor: Int) {
         val layerDrawable = seekBar.progressDrawable as LayerDrawable
-        val dra1 = layerDrawable.getDrawable(0)
-        dra1.setColorFilter(secondaryProgressColor, PorterDuff.Mode.SRC)
-        val dra2 = layerDrawable.getDrawable(2)
-        dra2.setColorFilter(progressColor, PorterDuff.Mode.SRC)
+        val backgroundLayer = layerDrawable.getDrawable(0)
+        backgroundLayer.setColorFilter(secondaryProgressColor, PorterDuff.Mode.SRC)
+        val progressLayer = layerDrawable.getDrawable(2)
+        progressLayer.setColorFilter(progressColor, PorterDuff.Mode.SRC)
         val thumbDrawable = seekBar.thumb
         thumbDrawable.setColorFilter(progressColor, PorterDuff.Mode.SRC_ATOP)
         seekBar.invalidate()

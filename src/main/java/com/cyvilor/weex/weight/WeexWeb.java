@@ -70,7 +70,7 @@ public class WeexWeb extends WXWeb {
         // Object goes to the private one that wraps it as an "error" event.
         final WeexWeb self = this;
 
-        mWebView.setOnErrorListener((type1, errorMsg) -> self.fireEvent(type1, errorMsg));
+        mWebView.setOnErrorListener((type, errorMsg) -> self.fireEvent(type, errorMsg));
         mWebView.setOnPageListener(new IWebView.OnPageListener() {
             @Override
             public void onReceivedTitle(String title) {

@@ -71,8 +71,7 @@ class WXZXingComponent(
             stringBuilder.append(permission).append("、")
         }
         stringBuilder.append(",权限被拒绝")
-        val res = stringBuilder.toString()
-        WXCustomToast.show(res)
+        WXCustomToast.show(stringBuilder.toString())
         // When quick is false, only the toast is shown.
         if (quick) {
             // 跳转到应用详情设置页面，失败时退回系统设置页面
