@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 
-/** J21: the USB printer's permission answer and accessory attach / detach reach EventBus subscribers. */
+/** The USB printer's permission answer and accessory attach / detach reach EventBus subscribers. */
 @RunWith(RobolectricTestRunner.class)
 public class USBReceiverTest {
     private final List<Object> events = new ArrayList<>();

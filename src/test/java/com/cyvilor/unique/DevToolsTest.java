@@ -49,7 +49,7 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
-/** J40: developer tools of the main Weex screen in remote launch mode, against a dev server on the loopback. */
+/** Developer tools of the main Weex screen in remote launch mode, against a dev server on the loopback. */
 @RunWith(RobolectricTestRunner.class)
 public class DevToolsTest {
     private static MockWebServer server;

@@ -29,7 +29,7 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okio.Buffer;
 
-/** J33: posters composed by ImageSynthesisModule, answered as base64 or saved to the gallery. */
+/** Posters composed by ImageSynthesisModule, answered as base64 or saved to the gallery. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ImageSynthesisModuleTest {

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** J34: sharing to WeChat (no WeChat here: the SDK refuses each request) and opening an Alipay mini program. */
+/** Sharing to WeChat (no WeChat here: the SDK refuses each request) and opening an Alipay mini program. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MobShareModuleTest {

@@ -27,7 +27,7 @@ import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugin.common.EventChannel;
 import io.flutter.plugin.common.MethodChannel;
 
-/** J39: the Flutter screen's channels and the tencent_yun_sdk plugin, with the test playing the Dart side. */
+/** The Flutter screen's channels and the tencent_yun_sdk plugin, with the test playing the Dart side. */
 @RunWith(RobolectricTestRunner.class)
 public class RetailFlutterActivityTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 
-/** J1-J3: the launcher's splash, the first-run guide, push and the main Weex screen; then a later launch. */
+/** The launcher's splash, the first-run guide, push and the main Weex screen; then a later launch. */
 @RunWith(RobolectricTestRunner.class)
 public class StartChainTest {
 

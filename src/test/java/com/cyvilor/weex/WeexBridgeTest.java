@@ -13,7 +13,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/** The page's side of the Weex bridge, against what the started app registers (issue 3). */
+/** The page's side of the Weex bridge, against what the started app registers. */
 @RunWith(RobolectricTestRunner.class)
 public class WeexBridgeTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.io.File;
 import java.net.ServerSocket;
 
-/** J28: the MQTT channel on a local mosquitto broker, up to unique.MessageReceiver. */
+/** The MQTT channel on a local mosquitto broker, up to unique.MessageReceiver. */
 @RunWith(RobolectricTestRunner.class)
 public class MqttChannelTest {
 

@@ -25,7 +25,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-/** J27: vendor (OPPO) pass-through messages are parsed, de-duplicated by msgId, announced and handed to the page. */
+/** Vendor (OPPO) pass-through messages are parsed, de-duplicated by msgId, announced and handed to the page. */
 @RunWith(RobolectricTestRunner.class)
 public class PushMessageTest {
 

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** J26: push registration from the started app; the token reaches WXApplication.mPushToken, Weex storage and the page. */
+/** Push registration from the started app; the token reaches WXApplication.mPushToken, Weex storage and the page. */
 @RunWith(RobolectricTestRunner.class)
 public class PushRegistrationTest {
 

@@ -29,7 +29,7 @@ import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-/** J32: FileModule.setUpdateInfo downloads a newer patch into files/patch; getJsPath and the next start use it. */
+/** FileModule.setUpdateInfo downloads a newer patch into files/patch; getJsPath and the next start use it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = HotPatchTest.JobQueue.class)
 public class HotPatchTest {

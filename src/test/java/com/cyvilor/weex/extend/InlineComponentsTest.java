@@ -53,7 +53,7 @@ import okhttp3.mockwebserver.MockWebServer;
 import okio.Buffer;
 
 /**
- * J36-J37: the page's inline components, made by their registered names, with the events they fire (a continuous
+ * The page's inline components, made by their registered names, with the events they fire (a continuous
  * UISlider is played in WeexBridgeTest).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -23,7 +23,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.Map;
 
-/** J15: the "map" component: markers, circles, centre, a marker tap and the distance between points. */
+/** The "map" component: markers, circles, centre, a marker tap and the distance between points. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MapComponentTest {

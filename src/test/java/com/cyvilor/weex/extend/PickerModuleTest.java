@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.lang.reflect.Field;
 import java.util.Calendar;
 
-/** J35: PickerModule's option and date pickers, answering the page's callback. */
+/** PickerModule's option and date pickers, answering the page's callback. */
 @RunWith(RobolectricTestRunner.class)
 public class PickerModuleTest {
 

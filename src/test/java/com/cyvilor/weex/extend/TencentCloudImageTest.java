@@ -21,7 +21,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
 
-/** J29: TencentCloud.uploadImage puts a file or a base64 picture into COS and answers the page. */
+/** TencentCloud.uploadImage puts a file or a base64 picture into COS and answers the page. */
 @RunWith(RobolectricTestRunner.class)
 public class TencentCloudImageTest {
     static final String BUCKET = "retail-1250000000";

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import java.io.File;
 import java.nio.file.Files;
 
-/** J30 and J31: a video picked or recorded on the page, compressed, with its thumbnail, uploaded; the page gets the result. */
+/** A video picked or recorded on the page, compressed, with its thumbnail, uploaded; the page gets the result. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoUploadTest {
     private static final byte[] CLIP = {0, 0, 0, 0x18, 'f', 't', 'y', 'p', 'm', 'p', '4', '2', 1, 2, 3};

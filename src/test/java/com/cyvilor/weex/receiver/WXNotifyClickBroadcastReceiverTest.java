@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** J24: tapping an order notification. */
+/** Tapping an order notification. */
 @RunWith(RobolectricTestRunner.class)
 public class WXNotifyClickBroadcastReceiverTest {
 

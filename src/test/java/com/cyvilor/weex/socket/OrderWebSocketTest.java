@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** J22: the order websocket, from the page saving its auth to the server's acknowledged pushes. */
+/** The order websocket, from the page saving its auth to the server's acknowledged pushes. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderWebSocketTest {
     private final OrderSocketServer server = new OrderSocketServer();

@@ -50,7 +50,7 @@ import java.io.OutputStream;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 
-/** J38: the H5 container opened by navigator.push, and its app: bridge answering the page. */
+/** The H5 container opened by navigator.push, and its app: bridge answering the page. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WebActivityTest {

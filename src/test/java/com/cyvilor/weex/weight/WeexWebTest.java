@@ -23,7 +23,7 @@ import java.util.Map;
 
 import okhttp3.mockwebserver.MockWebServer;
 
-/** J38: the "web" component loads its src and tells the page about it; the "webview" module drives it by ref. */
+/** The "web" component loads its src and tells the page about it; the "webview" module drives it by ref. */
 @RunWith(RobolectricTestRunner.class)
 public class WeexWebTest {
     private final MockWebServer server = new MockWebServer();

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.util.Arrays;
 
-/** J18: receipts from the page reach the BLE printer's characteristic as ESC/POS with GBK text. */
+/** Receipts from the page reach the BLE printer's characteristic as ESC/POS with GBK text. */
 @RunWith(RobolectricTestRunner.class)
 public class BleReceiptPrintTest {
     private static final byte[] INIT = {0x1B, 0x40};

@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J17: the page finds BLE printers, pairs with one, asks about it and lets it go. */
+/** The page finds BLE printers, pairs with one, asks about it and lets it go. */
 @RunWith(RobolectricTestRunner.class)
 public class BluetoothPrinterPairingTest {
 

@@ -29,7 +29,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
 
-/** J6: event.addphoto (gallery) and event.photographWithParameter (camera) hand the pictures to the page. */
+/** event.addphoto (gallery) and event.photographWithParameter (camera) hand the pictures to the page. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ChoseImageTest {

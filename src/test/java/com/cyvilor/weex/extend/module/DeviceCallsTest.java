@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDisplay;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
- * J10: the event module's small device calls and BaseModule's device id and phone make (getVersion is played in
+ * The event module's small device calls and BaseModule's device id and phone make (getVersion is played in
  * WeexBridgeTest, getPushToken in PushRegistrationTest).
  */
 @RunWith(RobolectricTestRunner.class)

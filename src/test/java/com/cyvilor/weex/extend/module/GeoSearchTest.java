@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowGeocoder;
 import java.util.Arrays;
 import java.util.Locale;
 
-/** J14: geocoding and place search for the page (GDLocationServices geo, reGeo and the POI searches). */
+/** Geocoding and place search for the page (GDLocationServices geo, reGeo and the POI searches). */
 @RunWith(RobolectricTestRunner.class)
 public class GeoSearchTest {
     private ShadowGeocoder geocoder;

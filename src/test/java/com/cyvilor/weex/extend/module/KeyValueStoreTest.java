@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J9: event.saveDataWithObject / getValueForKey, and the message settings that set the media volume. */
+/** event.saveDataWithObject / getValueForKey, and the message settings that set the media volume. */
 @RunWith(RobolectricTestRunner.class)
 public class KeyValueStoreTest {
 

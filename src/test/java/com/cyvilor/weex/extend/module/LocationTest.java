@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Collections;
 import java.util.Locale;
 
-/** J13: the device's location to the page (event.getLocationWithType, GDLocationServices' locations). */
+/** The device's location to the page (event.getLocationWithType, GDLocationServices' locations). */
 @RunWith(RobolectricTestRunner.class)
 public class LocationTest {
     private LocationManager manager;

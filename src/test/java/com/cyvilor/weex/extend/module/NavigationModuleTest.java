@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J16: a route to a place in the AMap app (CMWXNavigationModule.navigate). */
+/** A route to a place in the AMap app (CMWXNavigationModule.navigate). */
 @RunWith(RobolectricTestRunner.class)
 public class NavigationModuleTest {
     private static final String TO_WEST_LAKE = "{\"destination\":\"西湖\",\"longitude\":\"120.1485\",\"latitude\":\"30.2590\"}";

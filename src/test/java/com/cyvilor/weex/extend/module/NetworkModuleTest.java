@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowNetwork;
 
-/** J5: a network change reaches the callback the page gave networkModule. */
+/** A network change reaches the callback the page gave networkModule. */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkModuleTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J4: navigator.push / pop, event.openURL and the page-stack calls over the app's open pages (a push of a web page
+ * navigator.push / pop, event.openURL and the page-stack calls over the app's open pages (a push of a web page
  * is played in WebActivityTest).
  */
 @RunWith(RobolectricTestRunner.class)

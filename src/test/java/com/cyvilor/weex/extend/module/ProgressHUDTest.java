@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J11: CMWXProgressHUDModule.showHUDWithParams shows the toast kinds and the loading dialog, and dismisses it. */
+/** CMWXProgressHUDModule.showHUDWithParams shows the toast kinds and the loading dialog, and dismisses it. */
 @RunWith(RobolectricTestRunner.class)
 public class ProgressHUDTest {
 

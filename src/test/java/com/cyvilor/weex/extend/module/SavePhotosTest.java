@@ -29,7 +29,7 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okio.Buffer;
 
-/** J8: event.savePhotos and event.downloadImageWithUrl put pictures into the gallery (DCIM/Camera). */
+/** event.savePhotos and event.downloadImageWithUrl put pictures into the gallery (DCIM/Camera). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SavePhotosTest {

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
-/** J7: event.scanQR opens the scanner, which reads the QR code the camera sees and answers the page. */
+/** event.scanQR opens the scanner, which reads the QR code the camera sees and answers the page. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ScanQRTest {

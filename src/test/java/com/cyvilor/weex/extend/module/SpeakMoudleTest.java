@@ -10,7 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
-/** J25: the "Broadcast" module speaks what the page gives it. */
+/** The "Broadcast" module speaks what the page gives it. */
 @RunWith(RobolectricTestRunner.class)
 public class SpeakMoudleTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
-/** J19: on a SUNMI device the built-in printer is reached over a classic RFCOMM socket through PrintManager. */
+/** On a SUNMI device the built-in printer is reached over a classic RFCOMM socket through PrintManager. */
 @RunWith(RobolectricTestRunner.class)
 public class SunmiInnerPrinterTest {
     private static final String CHECKOUT = "{\"mold\":2,\"printNumber\":1,\"serial_num\":\"21\",\"shop_name\":\"总店\","

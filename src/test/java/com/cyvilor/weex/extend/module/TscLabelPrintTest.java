@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J20: TSC labels and table QR cards on a BLE label printer. */
+/** TSC labels and table QR cards on a BLE label printer. */
 @RunWith(RobolectricTestRunner.class)
 public class TscLabelPrintTest {
     private WeexPage page;

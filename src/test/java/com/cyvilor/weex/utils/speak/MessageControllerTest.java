@@ -25,7 +25,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** J23: order announcements queued by MessageController, with the settings the page saves in kMessageManage. */
+/** Order announcements queued by MessageController, with the settings the page saves in kMessageManage. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageControllerTest {
 
